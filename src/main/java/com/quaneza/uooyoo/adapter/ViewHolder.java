@@ -1,0 +1,14 @@
+package com.quaneza.uooyoo.adapter;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+class ViewHolder {
+    public ImageView imageView;
+    public TextView tv_title;
+    public TextView tv_time;
+    public TextView tv_dianzan;
+    public TextView tv_catalogname;
+    public LinearLayout ll_dianzan;
+}

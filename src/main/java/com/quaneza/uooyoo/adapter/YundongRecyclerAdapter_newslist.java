@@ -1,0 +1,102 @@
+package com.quaneza.uooyoo.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quaneza.uooyoo.R;
+import com.quaneza.uooyoo.bean.ItemsBean;
+import com.quaneza.uooyoo.globle.ImageLoaderOptions;
+import com.quaneza.uooyoo.utils.Mytime;
+import com.quaneza.uooyoo.utils.spUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+
+//listview类型的适配器
+public class YundongRecyclerAdapter_newslist extends BaseAdapter {
+
+
+    public Context mContext;
+    public LayoutInflater mLayoutInflater;
+    public List<ItemsBean> titleList;
+    private String theurl;
+
+    public YundongRecyclerAdapter_newslist(Context mContext, List<ItemsBean> titleList) {
+        this.mContext = mContext;
+        this.titleList = titleList;
+        mLayoutInflater = LayoutInflater.from(mContext);
+    }
+
+    @Override
+    public int getCount() {
+        return titleList.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        View myview;
+        yundongViewHolder holder;
+        if (view == null) {
+            myview = View.inflate(mContext, R.layout.fragment_yundong_item, null);
+            holder = new yundongViewHolder();
+            holder.imageView = (ImageView) myview.findViewById(R.id.iv_yundong_news_item);
+            holder.tv_title = (TextView) myview.findViewById(R.id.tv_yundongitem_title);
+            holder.tv_time = (TextView) myview.findViewById(R.id.tv_yundongitem_time);
+            holder.tv_dianzan = (TextView) myview.findViewById(R.id.tv_yundong_dianzan);
+            holder.tv_remen_fenlei = (TextView) myview.findViewById(R.id.tv_yundong_fenlei);
+            myview.setTag(holder);
+        } else {
+            myview = view;
+            holder = (yundongViewHolder) myview.getTag();
+        }
+
+        theurl = "http://www.site.example" + titleList.get(position).pic;
+        float mimits;
+        if (!theurl.equals(holder.imageView.getTag())) {
+            boolean aBoolean = spUtil.getBoolean(mContext, "isshengliuliang", false);
+            if (!aBoolean) {//省流量模式下不加载图片
+
+                ImageLoader.getInstance().displayImage(theurl, holder.imageView, ImageLoaderOptions.fadein_options);
+
+            } else {
+
+                ImageLoader.getInstance().displayImage("", holder.imageView, ImageLoaderOptions.fadein_options);
+            }
+
+            holder.tv_title.setText(titleList.get(position).title);
+            holder.tv_dianzan.setText(titleList.get(position).hits + "个赞");
+            holder.tv_remen_fenlei.setText(titleList.get(position).catalogname);
+            mimits = Mytime.getTwoDaysMimits(Mytime.getStringToday(), titleList.get(position).time);
+            if (!(mimits < 1)) {
+                if (mimits < 60) {
+                    holder.tv_time.setText((int) (mimits / 1) + "分钟前");
+                } else if (mimits < 24 * 60 && mimits >= 60) {
+                    holder.tv_time.setText((int) (mimits / 60) + "小时前");
+                } else if (mimits >= 24 * 60) {
+                    holder.tv_time.setText((int) (mimits / 1440) + "天前");
+                }
+            } else {
+                holder.tv_time.setText("刚刚");
+            }
+
+        }
+        holder.imageView.setTag(theurl);
+
+        return myview;
+    }
+}

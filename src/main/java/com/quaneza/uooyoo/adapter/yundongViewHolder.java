@@ -1,0 +1,12 @@
+package com.quaneza.uooyoo.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+class yundongViewHolder {
+    public ImageView imageView;
+    public TextView tv_title;
+    public TextView tv_time;
+    public TextView tv_dianzan;
+    public TextView tv_remen_fenlei;
+}

@@ -1,0 +1,14 @@
+package com.quaneza.uooyoo.fragment.moreTopicsFragment;
+
+public class shanshiTopic extends yundongTopic {
+
+    /**
+     * Same list as yundongTopic; only the topic id changes (2).
+     */
+    @Override
+    public String getTheUrl(int page) {
+        String thetopicurl = "http://api.wellness.example/app_api.asp?t=ztlist&id=2&psize=8&page=" + page;
+        return thetopicurl;
+    }
+
+}
