@@ -488,7 +488,7 @@ public class NewsDetalActivity extends BaseNewsActivity implements View.OnClickL
                     SnackbarUtil.show(rl_edittext_show, "内容不能为空", 0);
                 } else {
                     String thename = spUtil.getString(this, "theName", "匿名网友");
-                    String fabiaoplUrl = "http://tj.healthsite.example/ajax_comment.asp?user=" + thename + "&content=" + content + "&objid=" + thenewsID + "&Action=1&objtype=1&pid=0&json=0";
+                    String fabiaoplUrl = "http://tj.healthsite.example/ajax_comment.asp?user=" + Uri.encode(thename) + "&content=" + Uri.encode(content) + "&objid=" + thenewsID + "&Action=1&objtype=1&pid=0&json=0";
                     mode=PINGLUNNUM;
                     getDatafromServer(fabiaoplUrl);
                 }
@@ -514,7 +514,7 @@ public class NewsDetalActivity extends BaseNewsActivity implements View.OnClickL
      * @param thenewsID
      */
     private void addYueduToServer(final int thenewsID) {
-        String infourl = "http://tj.healthsite.example/user/ajax/?s=addread&id=" + thenewsID;
+        String infourl = "http://api.example/user/ajax/?s=addread&id=" + thenewsID;
         utils.send(HttpRequest.HttpMethod.GET, infourl, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -530,7 +530,7 @@ public class NewsDetalActivity extends BaseNewsActivity implements View.OnClickL
 
 
     private void isShoucangFromServer(final int thenewsID) {
-        String infourl = "http://tj.healthsite.example/user/ajax/?s=islike&id=" + thenewsID;
+        String infourl = "http://api.example/user/ajax/?s=islike&id=" + thenewsID;
         utils.send(HttpRequest.HttpMethod.GET, infourl, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -560,7 +560,7 @@ public class NewsDetalActivity extends BaseNewsActivity implements View.OnClickL
     }
 
     private void deleteShouc(final int thenewsID) {
-        String infourl = "http://tj.healthsite.example/user/ajax/?s=dellike&id=" + thenewsID;
+        String infourl = "http://api.example/user/ajax/?s=dellike&id=" + thenewsID;
         utils.send(HttpRequest.HttpMethod.GET, infourl, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -578,7 +578,7 @@ public class NewsDetalActivity extends BaseNewsActivity implements View.OnClickL
 
 
     private void addToShoucang(final int thenewsID) {
-        String infourl = "http://tj.healthsite.example/user/ajax/?s=addlike&id=" + thenewsID;
+        String infourl = "http://api.example/user/ajax/?s=addlike&id=" + thenewsID;
         utils.send(HttpRequest.HttpMethod.GET, infourl, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -134,7 +134,7 @@ public class Search_activity extends AppCompatActivity implements View.OnClickLi
                     MyToast.showToast(Search_activity.this,"没有更多数据了~!", Toast.LENGTH_LONG);
                     listView.stopLoadMore();
                 }else {
-                    theUrl="http://news.example/app_api.asp?t=like&key="+searchContent+"&psize=10&page="+page;
+                    theUrl="http://news.example/app_api.asp?t=like&key="+spUtil.UTF8toGBK(searchContent)+"&psize=10&page="+page;
                     getDatafromServer(theUrl);
                 }
             }

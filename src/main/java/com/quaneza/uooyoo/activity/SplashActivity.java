@@ -95,7 +95,7 @@ public class SplashActivity extends BasicActivity {
     }
 
     private void dengluFromServer(String username, String usermima) {
-        theurl = "http://news.example/user/load/?s=login";
+        theurl = "http://api.example/user/load/?s=login";
         params=new RequestParams();
         params.addBodyParameter("name",username);
         params.addBodyParameter("pass",usermima);

@@ -1,13 +1,18 @@
 package com.quaneza.uooyoo.activity;
 
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.github.library.BaseRecyclerAdapter;
 import com.quaneza.uooyoo.R;
 import com.quaneza.uooyoo.utils.CommonUtil;
+
+import java.util.Arrays;
 
 /**
  * 我的导航界面
@@ -40,6 +45,15 @@ public class moreThemActivity extends BasicActivity {
     private void addheader() {
         View header = View.inflate(this, R.layout.moreitem_header, null);
         lr_mydingyue = (LRecyclerView) findViewById(R.id.lr_mydingyue);
+        itemAdapter = new BaseRecyclerAdapter<String>(Arrays.asList(moreitems), android.R.layout.simple_list_item_1) {
+            @Override
+            protected void convert(RecyclerView.ViewHolder holder, String item) {
+                ((TextView) holder.itemView).setText(item);
+            }
+        };
+        mLRecyclerViewAdapter = new LRecyclerViewAdapter(itemAdapter);
+        rl_moreitem_recyler.setLayoutManager(new LinearLayoutManager(this));
+        rl_moreitem_recyler.setAdapter(mLRecyclerViewAdapter);
         mLRecyclerViewAdapter.addHeaderView(header);
     }
 

@@ -26,11 +26,11 @@ public class yuedu_history_activity extends shoucangActivity{
 
     @Override
     public String theWebListurl(int page) {
-        return "http://tj.site.example/user/ajax/?s=read&page="+page+"&psize=10";
+        return "http://api.example/user/ajax/?s=read&page="+page+"&psize=10";
     }
     @Override
     public String deletAllTheUrl() {
-        return "http://tj.site.example/user/ajax/?s=delread&id=0";
+        return "http://api.example/user/ajax/?s=delread&id=0";
     }
 
     @Override

@@ -119,7 +119,7 @@ public class zhuce_activity extends BasicActivity implements View.OnClickListene
      */
 
     private void zhuceFromServer(final String zhuceshouji, final String mima, String mimaAgin) {
-        String theurl = "http://tj.site.example/user/load/?s=reg";
+        String theurl = "http://api.example/user/load/?s=reg";
         RequestParams params = new RequestParams();
         params.addBodyParameter("name", zhuceshouji);
         params.addBodyParameter("pass", mima);
@@ -174,7 +174,7 @@ public class zhuce_activity extends BasicActivity implements View.OnClickListene
     }
 
     private void getNike() {
-        String infourl = "http://tj.site.example/user/ajax/?s=info";
+        String infourl = "http://api.example/user/ajax/?s=info";
 
         utils.send(HttpRequest.HttpMethod.GET, infourl, new RequestCallBack<String>() {
 

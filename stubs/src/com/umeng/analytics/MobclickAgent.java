@@ -1,0 +1,14 @@
+// Stand-in for the Umeng analytics agent: nothing is reported, every call is a no-op.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public class MobclickAgent {
+    public enum EScenarioType { E_UM_NORMAL }
+
+    public static void setScenarioType(Context context, EScenarioType type) { }
+
+    public static void onResume(Context context) { }
+
+    public static void onPause(Context context) { }
+}
