@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-// The home screen's three pages (首页, 专题, 我的).
+// A pager over a list of fragments, in order (the home screen's 首页, 专题, 我的).
 public class MyhomepageAdapter extends FragmentPagerAdapter {
     private List<Fragment> mFragments;
 
