@@ -298,9 +298,10 @@ public class SiteServer {
         List<String> imgs = new ArrayList<>(List.of(z.img));
         arts.stream().filter(a -> !a.pic.isEmpty()).forEach(a -> imgs.add(a.pic));
         StringBuilder b = new StringBuilder("<h1>" + z.title + "</h1><p>" + z.time + "</p><p>" + z.text + "</p>");
+        // The app counts the clicked image from 1 (label "i/N", page i - 1).
         for (int i = 0; i < imgs.size(); i++) {
             b.append("<img src=\"http://www.wellness.example" + imgs.get(i) + "\" width=\"30%\" onclick=\"Android.showImages("
-                    + i + ",'" + String.join("|", imgs) + "')\">");
+                    + (i + 1) + ",'" + String.join("|", imgs) + "')\">");
         }
         b.append("<ul>");
         arts.forEach(a -> b.append(link(a)));
