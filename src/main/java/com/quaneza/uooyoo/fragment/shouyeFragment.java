@@ -433,10 +433,10 @@ public class shouyeFragment extends BaseFragment implements ZrcListView.OnItemCl
                 mRecyclerViewAdapter.titleList.addAll(theitems);
             }
             mRecyclerViewAdapter.notifyDataSetChanged();
-            newsIDs.clear();
-            for (int i = 0; i < mRecyclerViewAdapter.titleList.size(); i++) {
-                newsIDs.add(mRecyclerViewAdapter.titleList.get(i).ID);
-            }
+        }
+        newsIDs.clear();
+        for (int i = 0; i < mRecyclerViewAdapter.titleList.size(); i++) {
+            newsIDs.add(mRecyclerViewAdapter.titleList.get(i).ID);
         }
     }
 
