@@ -247,6 +247,7 @@ public class Topic_activity extends AppCompatActivity implements ZrcListView.OnI
                 spUtil.putString(Topic_activity.this, theCacheName, theResult);
                 if (mode == REFRESH) {
                     listView.setRefreshSuccess("加载成功");
+                    listView.startLoadMore();
                 } else if (mode == LOADMORE) {
                     listView.setLoadMoreSuccess();
                 }
