@@ -1,0 +1,113 @@
+package com.quaneza.uooyoo;
+
+import static com.quaneza.uooyoo.ChannelListTest.loaded;
+import static com.quaneza.uooyoo.ChannelListTest.rows;
+import static com.quaneza.uooyoo.ChannelListTest.scrollToEnd;
+import static com.quaneza.uooyoo.ChannelListTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quaneza.uooyoo.activity.NewsDetalActivity;
+import com.quaneza.uooyoo.activity.Search_activity;
+import com.quaneza.uooyoo.activity.Topic_activity;
+import com.quaneza.uooyoo.bean.ItemsBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.List;
+
+import zrc.widget.ZrcListView;
+
+/** Job 4 (Topic_activity, a sub-catalog's page) and job 5 (Search_activity). */
+@RunWith(RobolectricTestRunner.class)
+public class CatalogSearchTest {
+    private static void noRepeats(List<ItemsBean> rows) {
+        HashSet<Integer> ids = new HashSet<>();
+        for (ItemsBean item : rows) assertTrue(item.title, ids.add(item.ID));
+    }
+
+    @Test
+    public void catalogPageListsRefreshesLoadsMoreAndOpens() {
+        // As yundongFragment's first tile puts them: catalog 7, 健身 (8 articles, 6 a page).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Topic_activity.class)
+                .putExtra("ThecatalogName", 7).putExtra("showTitleName", "健身");
+        Topic_activity topic = Robolectric.buildActivity(Topic_activity.class, intent).setup().get();
+        assertEquals("健身", ((TextView) topic.findViewById(R.id.tv_fenleiName)).getText().toString());
+        ZrcListView list = topic.findViewById(R.id.topic_zListView);
+        for (ItemsBean item : loaded(list)) assertEquals("健身", item.catalogname);
+        // It starts on a random page: load more until the end, then pull to refresh, at the top.
+        Run.until(() -> {
+            scrollToEnd(list);
+            return "没有更多数据了~!".equals(ShadowToast.getTextOfLatestToast());
+        });
+        list.setSelection(0);
+        Run.pass(20);
+        list.refresh();
+        Run.until(() -> rows(list).size() == 6);
+        scrollToEnd(list);
+        Run.until(() -> rows(list).size() == 8);
+        noRepeats(rows(list));
+        for (ItemsBean item : rows(list)) assertEquals("健身", item.catalogname);
+
+        ItemsBean item = rows(list).get(3);
+        tap(list, 3);
+        Intent open = shadowOf(topic).getNextStartedActivity();
+        assertEquals(NewsDetalActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(item.ID, open.getIntExtra("newsID", 0));
+        assertEquals(item.title, open.getStringExtra("newsTitle"));
+    }
+
+    private Search_activity search;
+
+    private void search(String key) {
+        if (search == null) {
+            // As homeFragment's search bar starts it.
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), Search_activity.class)
+                    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            search = Robolectric.buildActivity(Search_activity.class, intent).setup().get();
+        }
+        ((EditText) search.findViewById(R.id.et_search_sousuo)).setText(key);
+        search.findViewById(R.id.bt_search_sousuo).performClick();
+    }
+
+    @Test
+    public void searchFindsAChineseKeywordPageByPage() {
+        search("健康");
+        ListView list = search.findViewById(R.id.zListView);
+        Run.until(() -> rows(list).size() == 10);
+        scrollToEnd(list);
+        Run.until(() -> rows(list).size() == 16);
+        noRepeats(rows(list));
+        for (ItemsBean item : rows(list)) assertTrue(item.title, item.title.contains("健康"));
+        ShadowToast.reset();
+        scrollToEnd(list);
+        Run.until(() -> "没有更多数据了~!".equals(ShadowToast.getTextOfLatestToast()));
+
+        ItemsBean item = rows(list).get(12);
+        tap(list, 12);
+        Intent open = shadowOf(search).getNextStartedActivity();
+        assertEquals(NewsDetalActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(item.ID, open.getIntExtra("newsID", 0));
+    }
+
+    @Test
+    public void searchSaysEmptyKeywordAndNoMatch() {
+        search("  ");
+        assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
+        search("火星探险");
+        TextView message = search.findViewById(R.id.tv_nocontent);
+        Run.until(() -> "您搜索的文章不存在~!".equals(message.getText().toString()));
+    }
+}
