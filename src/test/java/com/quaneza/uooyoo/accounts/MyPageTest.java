@@ -5,6 +5,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quaneza.uooyoo.R;
@@ -13,6 +17,8 @@ import com.quaneza.uooyoo.activity.*;
 import com.quaneza.uooyoo.utils.spUtil;
 
 import cn.jpush.android.api.JPushInterface;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +29,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 
-/** Jobs 12 and 20: the My page (the 我的 tab of HomeActivity) and the version check. */
+/** Jobs 12, 20 and 22: the My page (the 我的 tab of HomeActivity), the version check and update, about. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPageTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -67,11 +75,10 @@ public class MyPageTest {
     @Test
     public void showsAndClearsTheCache() throws Exception {
         File junk = new File(app.getCacheDir(), "junk");
-        Files.write(junk.toPath(), new byte[4096]);
+        Files.write(junk.toPath(), new byte[1536]);
         HomeActivity h = home().get();
-        String size = text(h, R.id.tv_wode_huancundata);
-        assertTrue(size, size.endsWith("KB"));
-        assertEquals("已清理" + size + "缓存", tap(h, R.id.ll_wode_huancun));
+        assertEquals("1.50KB", text(h, R.id.tv_wode_huancundata));
+        assertEquals("已清理1.50KB缓存", tap(h, R.id.ll_wode_huancun));
         assertEquals("0.00B", text(h, R.id.tv_wode_huancundata));
         assertFalse(junk.exists());
         assertEquals("当前没有可清理的缓存", tap(h, R.id.ll_wode_huancun));
@@ -102,15 +109,60 @@ public class MyPageTest {
     }
 
     @Test
-    public void anOlderInstalledVersionIsOfferedTheDownload() {
+    public void anOlderInstalledVersionDownloadsThePackageForTheInstaller() throws Exception {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
         HomeActivity h = home().get();
         Run.until(() -> ShadowDialog.getLatestDialog() != null);
         press(OK);
-        assertEquals("http://www.portal.example/app/app-release.apk", shadowOf(h).getNextStartedActivity().getDataString());
+        Intent[] install = new Intent[1];
+        Run.until(() -> (install[0] = shadowOf(h).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("content", install[0].getData().getScheme());
+        assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream got = app.getContentResolver().openInputStream(install[0].getData());
+             InputStream served = new URL("http://www.portal.example/app/app-release.apk").openStream()) {
+            assertArrayEquals(served.readAllBytes(), got.readAllBytes());
+        }
         Object offer = ShadowDialog.getLatestDialog();
         h.findViewById(R.id.ll_wode_version).performClick();
         Run.until(() -> ShadowDialog.getLatestDialog() != offer);
         assertEquals("0.9", spUtil.getString(app, "thelocalversion", ""));
+    }
+
+    @Test
+    public void dataSaverListsRequestNoImages() {
+        ImageLoader.getInstance().pause();
+        try {
+            assertTrue(firstListImage().startsWith("http://www.portal.example/"));
+            home().get().findViewById(R.id.ll_wode_shengliuliang).performClick();
+            assertNull(firstListImage());
+        } finally {
+            ImageLoader.getInstance().resume();
+        }
+    }
+
+    /** The image that the first row of a new Home's 首页 list is loading (UIL paused), or null. */
+    private static String firstListImage() {
+        ListView list = Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.shouye_zListView);
+        View[] pic = new View[1];
+        Run.until(() -> {
+            for (int i = 0; i < list.getChildCount() && pic[0] == null; i++) {
+                View v = list.getChildAt(i).findViewById(R.id.iv_pic);
+                if (v != null && v.getTag() != null) pic[0] = v;
+            }
+            return pic[0] != null;
+        });
+        return ImageLoader.getInstance().getLoadingUriForView((ImageView) pic[0]);
+    }
+
+    @Test
+    public void aboutOpensFromTheMyPageAndItsBackButtonClosesIt() {
+        HomeActivity h = home().get();
+        h.findViewById(R.id.ll_wode_aboutus).performClick();
+        Intent open = shadowOf(h).getNextStartedActivity();
+        acticity_guanyuwm about = Robolectric.buildActivity(acticity_guanyuwm.class, open).setup().get();
+        about.findViewById(R.id.ib_guanyuwm_back).performClick();
+        assertTrue(about.isFinishing());
     }
 }
