@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import com.quaneza.uooyoo.R;
-import com.quaneza.uooyoo.globle.Httpcontacts;
 import com.quaneza.uooyoo.globle.ImageLoaderOptions;
 import com.quaneza.uooyoo.ui.OnImageTouchedListener;
 import com.quaneza.uooyoo.ui.ZoomableImageView;
@@ -17,12 +16,8 @@ public class ImageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image);
-        String url = getIntent().getStringExtra("image");
-        if (url != null && !url.startsWith("http")) {
-            url = Httpcontacts.SERVER + url;
-        }
         ZoomableImageView image = (ZoomableImageView) findViewById(R.id.iv_image_detales);
-        ImageLoader.getInstance().displayImage(url, image, ImageLoaderOptions.fadeinOnly_options);
+        ImageLoader.getInstance().displayImage(getIntent().getStringExtra("image"), image, ImageLoaderOptions.fadeinOnly_options);
         image.setOnImageTouchedListener(new OnImageTouchedListener() {
             @Override
             public void onImageTouched() {

@@ -7,9 +7,10 @@ import java.util.Locale;
 
 // Times as "yyyy-MM-dd HH:mm:ss" strings (stored ones may end in "sc" or "yd").
 public class Mytime {
+    private static final String PATTERN = "yyyy-MM-dd HH:mm:ss";
 
     public static String getStringToday() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+        return new SimpleDateFormat(PATTERN, Locale.CHINA).format(new Date());
     }
 
     // Minutes from "then" to "now"; NaN when either cannot be read.
@@ -25,17 +26,13 @@ public class Mytime {
         if (time == null) {
             return null;
         }
-        time = time.trim();
         if (time.endsWith("sc") || time.endsWith("yd")) {
-            time = time.substring(0, time.length() - 2).trim();
+            time = time.substring(0, time.length() - 2);
         }
-        time = time.replace('/', '-');
-        for (String pattern : new String[]{"yyyy-M-d H:m:s", "yyyy-M-d H:m", "yyyy-M-d"}) {
-            try {
-                return new SimpleDateFormat(pattern, Locale.CHINA).parse(time);
-            } catch (ParseException ignored) {
-            }
+        try {
+            return new SimpleDateFormat(PATTERN, Locale.CHINA).parse(time);
+        } catch (ParseException e) {
+            return null;
         }
-        return null;
     }
 }
