@@ -17,6 +17,7 @@ import com.quaneza.uooyoo.activity.NewsDetalActivity;
 import com.quaneza.uooyoo.activity.Search_activity;
 import com.quaneza.uooyoo.activity.Topic_activity;
 import com.quaneza.uooyoo.bean.ItemsBean;
+import com.quaneza.uooyoo.utils.spUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +44,22 @@ public class CatalogSearchTest {
         // As yundongFragment's first tile puts them: catalog 7, 健身 (8 articles, 6 a page).
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Topic_activity.class)
                 .putExtra("ThecatalogName", 7).putExtra("showTitleName", "健身");
-        Topic_activity topic = Robolectric.buildActivity(Topic_activity.class, intent).setup().get();
-        assertEquals("健身", ((TextView) topic.findViewById(R.id.tv_fenleiName)).getText().toString());
+        Topic_activity opened;
+        // It starts on a random page: open it, as a new user with no cache, until it starts on page 1.
+        do {
+            spUtil.putString(RuntimeEnvironment.getApplication(), "thetopic_cache", "");
+            opened = Robolectric.buildActivity(Topic_activity.class, intent).setup().get();
+        } while (loaded(opened.findViewById(R.id.topic_zListView)).size() != 6);
+        Topic_activity topic = opened;
         ZrcListView list = topic.findViewById(R.id.topic_zListView);
-        for (ItemsBean item : loaded(list)) assertEquals("健身", item.catalogname);
-        // It starts on a random page: load more until the end, then pull to refresh, at the top.
+        assertEquals("健身", ((TextView) topic.findViewById(R.id.tv_fenleiName)).getText().toString());
+        for (ItemsBean item : rows(list)) assertEquals("健身", item.catalogname);
+        // Loading more until page 2 stands repeats no article.
+        Run.until(() -> {
+            scrollToEnd(list);
+            return rows(list).size() >= 8;
+        });
+        noRepeats(rows(list));
         Run.until(() -> {
             scrollToEnd(list);
             return "没有更多数据了~!".equals(ShadowToast.getTextOfLatestToast());

@@ -327,11 +327,11 @@ public class Topic_activity extends AppCompatActivity implements ZrcListView.OnI
                 mStaggeredAdapter.titleList.addAll(theitems);
             }
             mStaggeredAdapter.notifyDataSetChanged();
-            newsIDs.clear();
-            for (int i = 0; i < mStaggeredAdapter.titleList.size(); i++) {
-                // 获取newsID
-                newsIDs.add(mStaggeredAdapter.titleList.get(i).ID);
-            }
+        }
+        newsIDs.clear();
+        for (int i = 0; i < mStaggeredAdapter.titleList.size(); i++) {
+            // 获取newsID
+            newsIDs.add(mStaggeredAdapter.titleList.get(i).ID);
         }
     }
 }
