@@ -44,13 +44,12 @@ public class CatalogSearchTest {
         // As yundongFragment's first tile puts them: catalog 7, 健身 (8 articles, 6 a page).
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Topic_activity.class)
                 .putExtra("ThecatalogName", 7).putExtra("showTitleName", "健身");
-        Topic_activity opened;
+        Topic_activity topic;
         // It starts on a random page: open it, as a new user with no cache, until it starts on page 1.
         do {
             spUtil.putString(RuntimeEnvironment.getApplication(), "thetopic_cache", "");
-            opened = Robolectric.buildActivity(Topic_activity.class, intent).setup().get();
-        } while (loaded(opened.findViewById(R.id.topic_zListView)).size() != 6);
-        Topic_activity topic = opened;
+            topic = Robolectric.buildActivity(Topic_activity.class, intent).setup().get();
+        } while (loaded(topic.findViewById(R.id.topic_zListView)).size() != 6);
         ZrcListView list = topic.findViewById(R.id.topic_zListView);
         assertEquals("健身", ((TextView) topic.findViewById(R.id.tv_fenleiName)).getText().toString());
         for (ItemsBean item : rows(list)) assertEquals("健身", item.catalogname);
