@@ -89,7 +89,10 @@ public class SiteServer {
             }
             String cookie = String.join(";", ex.getRequestHeaders().getOrDefault("Cookie", List.of()));
             Matcher m = Pattern.compile("SID=(\\w+)").matcher(cookie);
-            r = route(uri.getPath(), uri.getRawQuery(), q, m.find() ? m.group(1) : null);
+            // A test may set site.fault to "<status> <part of an address>": such requests get that status, no body.
+            String[] fault = System.getProperty("site.fault", "").split(" ", 2);
+            r = fault.length == 2 && uri.toString().contains(fault[1]) ? new Resp(Integer.parseInt(fault[0]), "text/plain", new byte[0])
+                    : route(uri.getPath(), uri.getRawQuery(), q, m.find() ? m.group(1) : null);
         } catch (Exception e) {
             r = new Resp(500, "text/plain", String.valueOf(e).getBytes(UTF8));
         }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
@@ -47,7 +49,7 @@ public class CatalogSearchTest {
         Topic_activity topic;
         // It starts on a random page: open it, as a new user with no cache, until it starts on page 1.
         do {
-            spUtil.putString(RuntimeEnvironment.getApplication(), "thetopic_cache", "");
+            spUtil.putString(RuntimeEnvironment.getApplication(), "thetopic_cache7", "");
             topic = Robolectric.buildActivity(Topic_activity.class, intent).setup().get();
         } while (loaded(topic.findViewById(R.id.topic_zListView)).size() != 6);
         ZrcListView list = topic.findViewById(R.id.topic_zListView);
@@ -78,6 +80,31 @@ public class CatalogSearchTest {
         assertEquals(NewsDetalActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(item.ID, open.getIntExtra("newsID", 0));
         assertEquals(item.title, open.getStringExtra("newsTitle"));
+    }
+
+    private static Intent catalog(int id, String name) {
+        return new Intent(RuntimeEnvironment.getApplication(), Topic_activity.class)
+                .putExtra("ThecatalogName", id).putExtra("showTitleName", name);
+    }
+
+    @Test
+    public void catalogPageShowsOnlyItsCatalogAfterAnotherAndAfterAPause() {
+        ActivityController<Topic_activity> c = Robolectric.buildActivity(Topic_activity.class, catalog(7, "健身")).setup();
+        loaded(c.get().findViewById(R.id.topic_zListView));
+        c.pause().resume();
+        assertEquals(View.GONE, c.get().findViewById(R.id.ll_circleTopic_huanch).getVisibility());
+        // The next catalog's answer fails: it shows none of the last catalog's list.
+        Run.fault(500, "cl=8", () -> {
+            Topic_activity other = Robolectric.buildActivity(Topic_activity.class, catalog(8, "户外")).setup().get();
+            TextView message = other.findViewById(R.id.tv_circleTopic_huanchong);
+            Run.until(() -> "获取数据失败~!".equals(message.getText().toString()));
+            assertTrue(rows(other.findViewById(R.id.topic_zListView)).isEmpty());
+        });
+        Run.fault(200, "cl=9", () -> {
+            TextView message = Robolectric.buildActivity(Topic_activity.class, catalog(9, "武术")).setup().get()
+                    .findViewById(R.id.tv_circleTopic_huanchong);
+            Run.until(() -> "服务器数据解析出错~!".equals(message.getText().toString()));
+        });
     }
 
     private Search_activity search;

@@ -14,7 +14,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -26,7 +28,12 @@ import com.quaneza.uooyoo.activity.HomeActivity;
 import com.quaneza.uooyoo.activity.NewsDetalActivity;
 import com.quaneza.uooyoo.activity.Topic_activity;
 import com.quaneza.uooyoo.activity.moreThemActivity;
+import com.quaneza.uooyoo.adapter.YundongRecyclerAdapter_newslist;
+import com.quaneza.uooyoo.adapter.remenRecyclerAdapter;
+import com.quaneza.uooyoo.adapter.topicsRecyclerAdapter;
+import com.quaneza.uooyoo.adapter.zrcListviewAdaper;
 import com.quaneza.uooyoo.bean.ItemsBean;
+import com.quaneza.uooyoo.bean.moreTopicItem;
 import com.quaneza.uooyoo.fragment.paihangFragment;
 import com.quaneza.uooyoo.fragment.renqunFragment;
 import com.quaneza.uooyoo.fragment.shouyeFragment;
@@ -224,6 +231,58 @@ public class ChannelListTest {
         HashSet<Integer> ids = new HashSet<>();
         for (ItemsBean item : rows(f.listView)) assertTrue(item.title, ids.add(item.ID));
         assertEquals(41, ids.size());
+    }
+
+    @Test
+    public void loadMoreAfterNoNetworkOrAFailedPageMissesNoPage() {
+        shouyeFragment f = tab(shouyeFragment.class);
+        loaded(f.listView);
+        ConnectivityManager network = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setDefaultNetworkActive(false);
+        ShadowToast.reset();
+        scrollToEnd(f.listView);
+        Run.until(() -> "当前无网络连接,请稍后再试~!".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(network).setDefaultNetworkActive(true);
+        Run.fault(500, "page=2&psize=8", () -> {
+            ShadowToast.reset();
+            scrollToEnd(f.listView);
+            Run.until(() -> "请求服务器失败,请稍后再试~!".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        ShadowToast.reset();
+        Run.until(() -> {
+            scrollToEnd(f.listView);
+            return "没有更多数据了~!".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals(41, rows(f.listView).size());
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + " ";
+        String all = "";
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) all += texts(((ViewGroup) v).getChildAt(i));
+        return all;
+    }
+
+    @Test
+    public void aRecycledRowShowsItsOwnItemWhenThePictureIsTheSame() {
+        List<ItemsBean> items = new ArrayList<>();
+        List<moreTopicItem> topics = new ArrayList<>();
+        for (String title : new String[]{"第一篇", "第二篇"}) {
+            ItemsBean item = new ItemsBean();
+            item.title = title;
+            item.time = "2016-11-11 09:13:00";
+            item.image = item.pic = "";
+            items.add(item);
+            moreTopicItem topic = new moreTopicItem();
+            topic.title = title;
+            topic.img = "";
+            topics.add(topic);
+        }
+        for (BaseAdapter adapter : new BaseAdapter[]{new zrcListviewAdaper(home, items), new remenRecyclerAdapter(home, items),
+                new YundongRecyclerAdapter_newslist(home, items), new topicsRecyclerAdapter(home, topics)}) {
+            String shown = texts(adapter.getView(1, adapter.getView(0, null, null), null));
+            assertTrue(shown, shown.contains("第二篇") && !shown.contains("第一篇"));
+        }
     }
 
     @Test

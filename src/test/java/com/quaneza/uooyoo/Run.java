@@ -27,6 +27,16 @@ public final class Run {
         }
     }
 
+    /** Runs the action while the site answers requests whose address holds part with status and no body. */
+    public static void fault(int status, String part, Runnable action) {
+        System.setProperty("site.fault", status + " " + part);
+        try {
+            action.run();
+        } finally {
+            System.clearProperty("site.fault");
+        }
+    }
+
     /** Runs the main looper's clock forward, as time passing on the device. */
     public static void pass(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

@@ -77,6 +77,13 @@ public class TopicListTest {
         moreTopic_Activity activity = Robolectric.buildActivity(moreTopic_Activity.class).setup().get();
         ViewPager pager = loaded(activity, activity.getWindow().getDecorView());
         ZrcListView list = list(pager, 1);
+        // A page that fails once comes on the next try.
+        Run.fault(500, "id=2&psize=8&page=2", () -> {
+            list.setSelection(7);
+            Run.until(() -> "服务器维护中,请稍后再试~!".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        list.setSelection(0);
+        Run.pass(20);
         list.setSelection(7);
         Run.until(() -> items(list).size() == 9);
         ShadowToast.reset();

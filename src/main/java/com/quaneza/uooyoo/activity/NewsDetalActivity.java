@@ -313,7 +313,8 @@ public class NewsDetalActivity extends BaseNewsActivity implements View.OnClickL
                     ThreadUtils.runInThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (getRespStatus(theurl) >= 400) {
+                            int status = getRespStatus(url);
+                            if (status < 0 || status >= 400) {
                                 msg.what = 1;
                             }
                             handler.sendMessage(msg);
@@ -341,12 +342,14 @@ public class NewsDetalActivity extends BaseNewsActivity implements View.OnClickL
 
     private int getRespStatus(String url) {
         int status = -1;
+        HttpClient client = new DefaultHttpClient();
         try {
             HttpHead head = new HttpHead(url);
-            HttpClient client = new DefaultHttpClient();
             HttpResponse resp = client.execute(head);
             status = resp.getStatusLine().getStatusCode();
         } catch (IOException e) {
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return status;
     }
@@ -361,11 +364,12 @@ public class NewsDetalActivity extends BaseNewsActivity implements View.OnClickL
     };
 
     private void getDatafromServer(String theurl) {
-
+        // 回调按发出时的请求类型处理
+        final int themode = mode;
         utils.send(HttpRequest.HttpMethod.GET, theurl, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                if (mode == DIANZAN) {
+                if (themode == DIANZAN) {
                     isdianzan = true;
                     ib_thedianzan_news.setBackgroundResource(R.drawable.like_zan);
                     tv_dianzan_1.setVisibility(View.VISIBLE);
@@ -373,16 +377,21 @@ public class NewsDetalActivity extends BaseNewsActivity implements View.OnClickL
                     ViewHelper.setAlpha(tv_dianzan_1, 1.5f);
                     ViewPropertyAnimator.animate(tv_dianzan_1).alpha(0).setDuration(800).start();
                     ViewPropertyAnimator.animate(tv_dianzan_1).translationY(-45).setDuration(800).start();
-                } else if (mode == PINGLUNNUM) {
+                } else if (themode == PINGLUNNUM) {
                     MyToast.showToast(NewsDetalActivity.this, "评论需要审核才能显示哦~!", 0);
                     pinglun_content.setText("");
                     rl_edittext_show.setVisibility(View.GONE);
                     imm.hideSoftInputFromWindow(pinglun_content.getWindowToken(), 0);
                     istanchu = false;
-                }else if(mode==GETPCARTICL){
+                }else if(themode==GETPCARTICL){
                     String theResult = responseInfo.result;
-                    getThepcArticle newsInfos = gson.fromJson(theResult, getThepcArticle.class);
-                    pcUrl=newsInfos.url;
+                    try {
+                        getThepcArticle newsInfos = gson.fromJson(theResult, getThepcArticle.class);
+                        pcUrl=newsInfos.url;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        pcUrl=NewsDetalActivity.this.theurl;
+                    }
                 }
             }
 
@@ -390,12 +399,12 @@ public class NewsDetalActivity extends BaseNewsActivity implements View.OnClickL
             public void onFailure(HttpException e, String s) {
                 e.printStackTrace();
                 try {
-                    if (mode == DIANZAN) {
+                    if (themode == DIANZAN) {
                         MyToast.showToast(NewsDetalActivity.this, "点赞失败~!", 0);
-                    } else if (mode == PINGLUNNUM) {
+                    } else if (themode == PINGLUNNUM) {
                         MyToast.showToast(NewsDetalActivity.this, "评论失败~!", 0);
-                    }else if(mode==GETPCARTICL){
-                        pcUrl=theurl;
+                    }else if(themode==GETPCARTICL){
+                        pcUrl=NewsDetalActivity.this.theurl;
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();

@@ -142,9 +142,9 @@ public class News_pinglun_activity extends AppCompatActivity implements View.OnC
                         newpinglun.clear();
                         try {
                             newsInfos = gson.fromJson(theResult, newsPinglun.class);
-                            items = newsInfos.items;
-                            // A null or empty items list leaves havePlinlun false and shows the
-                            // empty placeholder instead of the list.
+                            items = newsInfos == null ? null : newsInfos.items;
+                            // An empty answer, or a null or empty items list, leaves havePlinlun
+                            // false and shows the empty placeholder instead of the list.
                             if(items!=null&&items.size()>0){
                                 for (int i = 0; i < items.size(); i++) {
                                     if(items.get(i).Re!=null&&items.get(i).Re.size()>0){
@@ -379,25 +379,24 @@ public class News_pinglun_activity extends AppCompatActivity implements View.OnC
                     }else{
                         fabiaoplUrl = "http://comments.example/ajax_comment.asp?user=" + encodedName + "&content=" + encodedContent + "&objid=" + thenewsID + "&Action=1&objtype=1&pid=" + spUtil.getInt(this, "huifu_id", -100) + "&json=0";
                     }
-                    // The mode must be set before sending, because the response callback decides
-                    // what to do from mode.
-                    mode = FABIAO;
-                    getDatafromServer(fabiaoplUrl);
+                    // mode keeps the panel's kind, so a post sent again after a failure goes the
+                    // same way; the response callback is told that this request is a post.
+                    getDatafromServer(fabiaoplUrl, FABIAO);
                 }
                 break;
 
         }
     }
 
-    private void getDatafromServer(String theurl) {
+    private void getDatafromServer(String theurl, final int themode) {
         utils.send(HttpRequest.HttpMethod.GET, theurl,
                 new RequestCallBack<String>() {
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        // The branch follows whatever mode holds when the response arrives, not
-                        // the mode at the moment the request was sent.
-                        if (mode == FABIAO) {
+                        // The branch follows the kind of request that was sent, whatever mode
+                        // holds when the response arrives.
+                        if (themode == FABIAO) {
                             pinglun_content.setText("");
                             imm.hideSoftInputFromWindow(rl_the_show.getWindowToken(), 0);
                             rl_the_show.setVisibility(View.GONE);
@@ -407,11 +406,11 @@ public class News_pinglun_activity extends AppCompatActivity implements View.OnC
                             // instead of reloading.
                             finish();
                             overridePendingTransition(R.anim.enteranim_left_to_right,R.anim.exitanim_left_to_right);
-                        } else if (mode == DINGTIE) {
+                        } else if (themode == DINGTIE) {
                             MyToast.showToast(News_pinglun_activity.this,"顶贴+1", Toast.LENGTH_SHORT);
                             // After a vote, the whole list is reloaded to show the new counts.
                             newlistDatafromServer(pinglunUrl);
-                        } else if (mode == CAITIE) {
+                        } else if (themode == CAITIE) {
                             MyToast.showToast(News_pinglun_activity.this,"踩贴+1", Toast.LENGTH_SHORT);
                             newlistDatafromServer(pinglunUrl);
                         }
@@ -525,7 +524,7 @@ public class News_pinglun_activity extends AppCompatActivity implements View.OnC
                         // recorded as soon as the request is sent, not when it succeeds.
                         if(!dianzanIDs.contains(newpinglun.get(position).ID)){
                             mode = DINGTIE;
-                            getDatafromServer("http://comments.example/ajax_comment.asp?id=" + newpinglun.get(position).ID + "&Action=3&json=1");
+                            getDatafromServer("http://comments.example/ajax_comment.asp?id=" + newpinglun.get(position).ID + "&Action=3&json=1", DINGTIE);
                             dianzanIDs.add(newpinglun.get(position).ID);
                         }
                     }
@@ -535,7 +534,7 @@ public class News_pinglun_activity extends AppCompatActivity implements View.OnC
                     public void onClick(View view) {
                         if(!fanduiIDs.contains(newpinglun.get(position).ID)){
                             mode = CAITIE;
-                            getDatafromServer("http://comments.example/ajax_comment.asp?id=" + newpinglun.get(position).ID + "&Action=4&json=1");
+                            getDatafromServer("http://comments.example/ajax_comment.asp?id=" + newpinglun.get(position).ID + "&Action=4&json=1", CAITIE);
                             fanduiIDs.add(newpinglun.get(position).ID);
                         }
                     }

@@ -216,12 +216,18 @@ public class Search_activity extends AppCompatActivity implements View.OnClickLi
             ll_search_tishi.setVisibility(View.VISIBLE);
             pb_shouye_huanchong.setVisibility(View.GONE);
             tv_nocontent.setText("请求服务器失败,请稍后再试~!");
+            if(mode==LOADMORE){
+                listView.stopLoadMore();
+            }
             return;
         }
         if(newsInfos==null||newsInfos.items==null){
             ll_search_tishi.setVisibility(View.VISIBLE);
             pb_shouye_huanchong.setVisibility(View.GONE);
             tv_nocontent.setText("您搜索的文章不存在~!");
+            if(mode==LOADMORE){
+                listView.stopLoadMore();
+            }
         }else {
             pageCount = newsInfos.pagecount;//获得总页数
             theitems = newsInfos.items;
@@ -241,10 +247,10 @@ public class Search_activity extends AppCompatActivity implements View.OnClickLi
                     mRecyclerViewAdapter.titleList.addAll(theitems);
                 }
                 mRecyclerViewAdapter.notifyDataSetChanged();
-                newsIDs.clear();
-                for (int i = 0; i < mRecyclerViewAdapter.titleList.size(); i++) {
-                    newsIDs.add(mRecyclerViewAdapter.titleList.get(i).ID);//记录ID
-                }
+            }
+            newsIDs.clear();
+            for (int i = 0; i < mRecyclerViewAdapter.titleList.size(); i++) {
+                newsIDs.add(mRecyclerViewAdapter.titleList.get(i).ID);//记录ID
             }
             if(mode==LOADMORE){
                 listView.setLoadMoreSuccess();

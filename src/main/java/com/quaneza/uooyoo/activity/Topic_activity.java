@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.quaneza.uooyoo.R;
 import com.quaneza.uooyoo.adapter.remenRecyclerAdapter;
 import com.quaneza.uooyoo.bean.ItemsBean;
@@ -104,7 +105,7 @@ public class Topic_activity extends AppCompatActivity implements ZrcListView.OnI
         utils.configTimeout(5000);//设置连接超时时间,当前设置为5000ms
         utils.configSoTimeout(5000);//设置请求超时时间,当前设置为5000ms
         gson = new Gson();
-        theCacheName = "thetopic_cache";//首先显示缓存数据
+        theCacheName = "thetopic_cache" + thecatalogName;//首先显示本栏目的缓存数据
         page = random.nextInt(6);//随机起始页 0-5
         initnewsListdata(page);
     }
@@ -113,7 +114,7 @@ public class Topic_activity extends AppCompatActivity implements ZrcListView.OnI
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        if (!isClick) {//如果没有点击过item
+        if (!isClick && mStaggeredAdapter == null) {//如果没有点击过item,且列表还没有数据
             mode = 0;
             ll_circleTopic_huanch.setVisibility(View.VISIBLE);
         }
@@ -264,6 +265,7 @@ public class Topic_activity extends AppCompatActivity implements ZrcListView.OnI
                     listView.setRefreshFail("加载失败");
                 } else if (mode == LOADMORE) {
                     listView.setLoadMoreSuccess();
+                    page--;//这一页没有取到,下次重新加载
                 }
 
                 if (mode == 0) {
@@ -282,6 +284,9 @@ public class Topic_activity extends AppCompatActivity implements ZrcListView.OnI
     private void pullListnewsjson(String json) {
         try {
             newsInfos = gson.fromJson(json, newsBean.class);
+            if (newsInfos == null) {//空的返回
+                throw new JsonSyntaxException("empty answer");
+            }
         } catch (Exception e) {
             if (mode == 0) {
                 pb_circleTopic_huanchong.setVisibility(View.GONE);

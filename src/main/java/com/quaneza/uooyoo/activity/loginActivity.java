@@ -17,7 +17,6 @@ import cn.smssdk.EventHandler;
 import cn.smssdk.gui.RegisterPage;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.quaneza.uooyoo.R;
 import com.quaneza.uooyoo.bean.userInfosBean;
 import com.quaneza.uooyoo.bean.zhuceBean;
@@ -173,7 +172,7 @@ public class loginActivity extends BasicActivity implements View.OnClickListener
                     MyToast.showToast(mcontext, "已登录！", 0);
                     finish();
                     overridePendingTransition(R.anim.enteranim_left_to_right, R.anim.exitanim_left_to_right);
-                } catch (JsonSyntaxException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     MyToast.showToast(mcontext, "登录失败,请重试！", 0);
                 }

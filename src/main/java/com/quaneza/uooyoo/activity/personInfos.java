@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.quaneza.uooyoo.R;
 import com.quaneza.uooyoo.bean.zhuceBean;
 import com.quaneza.uooyoo.globle.App;
@@ -183,7 +182,7 @@ public class personInfos extends BasicActivity implements View.OnClickListener {
                     } else {
                         MyToast.showToast(mcontext, "修改失败,请重试！", 0);
                     }
-                } catch (JsonSyntaxException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     MyToast.showToast(mcontext, "修改失败,请重试！", 0);
                 }

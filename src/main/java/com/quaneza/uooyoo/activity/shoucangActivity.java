@@ -246,6 +246,8 @@ public class shoucangActivity extends AppCompatActivity implements ZrcListView.O
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    pb_shoucang_huanchong.setVisibility(View.GONE);
+                    tv_shoucang_text.setText("请求服务器失败,请稍后再试~!");
                 }
             }
             @Override
@@ -381,8 +383,9 @@ public class shoucangActivity extends AppCompatActivity implements ZrcListView.O
                     webPage=webPage+1;//下一页网络新闻列表
                     // webPage is advanced before this test, and pageCount comes from the last
                     // server response. It is 0 until the first page arrives, so a load-more before
-                    // that response stops at once.
+                    // that response stops at once and takes webPage back to the page shown.
                     if (webPage>pageCount){//到了末尾页，断绝刷新
+                        webPage=webPage-1;//这一页没有取,下次还从它开始
                         listView.stopLoadMore();//停止刷新，必须有，否则一直是是等待状态哈
                     }else {//获取下一页数据
                         utils.configCookieStore(App.cookieStore);//利用cookies来提交信息

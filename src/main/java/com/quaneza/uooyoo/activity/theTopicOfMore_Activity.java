@@ -123,7 +123,8 @@ public class theTopicOfMore_Activity extends AppCompatActivity{
                 ThreadUtils.runInThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (getRespStatus(theurl)>=400){
+                        int status=getRespStatus(url);
+                        if (status<0||status>=400){
                             msg.what=1;
                         }
                         handler.sendMessage(msg);
@@ -136,12 +137,14 @@ public class theTopicOfMore_Activity extends AppCompatActivity{
     }
     private int getRespStatus(String url){
         int status=-1;
+        HttpClient httpClient=new DefaultHttpClient();
         try{
             HttpHead httpHead=new HttpHead(url);
-            HttpClient httpClient=new DefaultHttpClient();
             HttpResponse httpResponse=httpClient.execute(httpHead);
             status=httpResponse.getStatusLine().getStatusCode();
         } catch (IOException e) {
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return status;
     }

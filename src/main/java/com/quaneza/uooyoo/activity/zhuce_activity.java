@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.quaneza.uooyoo.R;
 import com.quaneza.uooyoo.bean.userInfosBean;
 import com.quaneza.uooyoo.bean.zhuceBean;
@@ -189,7 +188,7 @@ public class zhuce_activity extends BasicActivity implements View.OnClickListene
                     spUtil.putString(mcontext, "thelastTime", theinfo.userretime);
                     finish();
                     MyToast.showToast(mcontext, "注册成功,已登录!", Toast.LENGTH_SHORT);
-                } catch (JsonSyntaxException e) {
+                } catch (Exception e) {
 
                     e.printStackTrace();
                     MyToast.showToast(mcontext, "注册失败,请重试！", Toast.LENGTH_SHORT);

@@ -77,23 +77,22 @@ public class YundongRecyclerAdapter_newslist extends BaseAdapter {
 
                 ImageLoader.getInstance().displayImage("", holder.imageView, ImageLoaderOptions.fadein_options);
             }
+        }
 
-            holder.tv_title.setText(titleList.get(position).title);
-            holder.tv_dianzan.setText(titleList.get(position).hits + "个赞");
-            holder.tv_remen_fenlei.setText(titleList.get(position).catalogname);
-            mimits = Mytime.getTwoDaysMimits(Mytime.getStringToday(), titleList.get(position).time);
-            if (!(mimits < 1)) {
-                if (mimits < 60) {
-                    holder.tv_time.setText((int) (mimits / 1) + "分钟前");
-                } else if (mimits < 24 * 60 && mimits >= 60) {
-                    holder.tv_time.setText((int) (mimits / 60) + "小时前");
-                } else if (mimits >= 24 * 60) {
-                    holder.tv_time.setText((int) (mimits / 1440) + "天前");
-                }
-            } else {
-                holder.tv_time.setText("刚刚");
+        holder.tv_title.setText(titleList.get(position).title);
+        holder.tv_dianzan.setText(titleList.get(position).hits + "个赞");
+        holder.tv_remen_fenlei.setText(titleList.get(position).catalogname);
+        mimits = Mytime.getTwoDaysMimits(Mytime.getStringToday(), titleList.get(position).time);
+        if (!(mimits < 1)) {
+            if (mimits < 60) {
+                holder.tv_time.setText((int) (mimits / 1) + "分钟前");
+            } else if (mimits < 24 * 60 && mimits >= 60) {
+                holder.tv_time.setText((int) (mimits / 60) + "小时前");
+            } else if (mimits >= 24 * 60) {
+                holder.tv_time.setText((int) (mimits / 1440) + "天前");
             }
-
+        } else {
+            holder.tv_time.setText("刚刚");
         }
         holder.imageView.setTag(theurl);
 

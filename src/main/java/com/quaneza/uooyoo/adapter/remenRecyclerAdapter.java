@@ -75,13 +75,12 @@ public class remenRecyclerAdapter extends BaseAdapter {
 
                 ImageLoader.getInstance().displayImage("", holder.imageView, ImageLoaderOptions.fadein_options);
             }
-
-            holder.tv_title.setText(titleList.get(position).title);
-            holder.tv_dianzan.setText(titleList.get(position).hits + "个赞");
-            holder.tv_time.setText(titleList.get(position).time.substring(0, 9));
-            holder.tv_remen_fenlei.setText(titleList.get(position).catalogname);
-
         }
+
+        holder.tv_title.setText(titleList.get(position).title);
+        holder.tv_dianzan.setText(titleList.get(position).hits + "个赞");
+        holder.tv_time.setText(titleList.get(position).time.substring(0, 9));
+        holder.tv_remen_fenlei.setText(titleList.get(position).catalogname);
         holder.imageView.setTag(theurl);
 
         return myview;

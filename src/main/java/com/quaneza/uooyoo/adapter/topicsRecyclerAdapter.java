@@ -71,11 +71,10 @@ public class topicsRecyclerAdapter extends BaseAdapter {
             } else {
                 ImageLoader.getInstance().displayImage("", holder.iv_moretopic_pic, ImageLoaderOptions.fadeinOnly_options);
             }
-
-            holder.moreTopic_title.setText(titleList.get(position).title);
-            holder.tv_moretpic_desc.setText(titleList.get(position).text);
-
         }
+
+        holder.moreTopic_title.setText(titleList.get(position).title);
+        holder.tv_moretpic_desc.setText(titleList.get(position).text);
 
         holder.iv_moretopic_pic.setTag(theurl);
 

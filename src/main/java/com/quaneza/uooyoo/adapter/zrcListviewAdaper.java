@@ -85,8 +85,8 @@ public class zrcListviewAdaper extends BaseAdapter {
         }
 
         theurl =  "http://www.portal.example" +  titleList.get(position).image;
-        // The image view's tag holds the URL last bound to it. When that matches, the whole rebind
-        // is skipped, text included.
+        // The image view's tag holds the URL last bound to it. When that matches, only the image
+        // load is skipped; the text is bound for every row.
         if (!theurl.equals(holder.imageView.getTag())) {
             // When isshengliuliang is true, an empty URI is passed in place of the remote URL, so
             // no image is downloaded.
@@ -95,61 +95,59 @@ public class zrcListviewAdaper extends BaseAdapter {
             } else {
                 ImageLoader.getInstance().displayImage("", holder.imageView, ImageLoaderOptions.fadein_options);
             }
-            holder.tv_title.setText(titleList.get(position).title);
-            holder.tv_catalogname.setText(titleList.get(position).catalogname);
-            String thetime = titleList.get(position).time;
-            // Modes 1 and 2 show sTime in place of the article's time.
-            if (mode == 1 || mode == 2) {
-                thetime = titleList.get(position).sTime;
+        }
+        holder.tv_title.setText(titleList.get(position).title);
+        holder.tv_catalogname.setText(titleList.get(position).catalogname);
+        String thetime = titleList.get(position).time;
+        // Modes 1 and 2 show sTime in place of the article's time.
+        if (mode == 1 || mode == 2) {
+            thetime = titleList.get(position).sTime;
+        }
+        // The value is read as minutes. For example, 45 gives "45分钟前", 150 gives 2 hours and
+        // 3000 gives 2 days, because the int casts truncate.
+        float mimits = Mytime.getTwoDaysMimits(Mytime.getStringToday(), thetime);
+        // thetime must be non-null and at least two characters long, or substring throws. The
+        // "sc" check runs first, so mode 1 or an "sc" suffix wins over "yd". Both labelled
+        // branches hide the like row.
+        if (thetime.substring(thetime.length() - 2).equals("sc") || mode == 1) {
+            holder.ll_dianzan.setVisibility(View.GONE);
+            if (mimits < 1) {
+                holder.tv_time.setText("刚刚收藏");
+            } else if (mimits < 60) {
+                holder.tv_time.setText((int) (mimits / 1) + "分钟前收藏");
+            } else if (mimits < 60 * 24 && mimits >= 60) {
+                holder.tv_time.setText((int) (mimits / 60) + "小时前收藏");
+            } else if (mimits >= 60 * 24) {
+                holder.tv_time.setText((int) (mimits / (60 * 24)) + "天前收藏");
             }
-            // The value is read as minutes. For example, 45 gives "45分钟前", 150 gives 2 hours and
-            // 3000 gives 2 days, because the int casts truncate.
-            float mimits = Mytime.getTwoDaysMimits(Mytime.getStringToday(), thetime);
-            // thetime must be non-null and at least two characters long, or substring throws. The
-            // "sc" check runs first, so mode 1 or an "sc" suffix wins over "yd". Both labelled
-            // branches hide the like row.
-            if (thetime.substring(thetime.length() - 2).equals("sc") || mode == 1) {
-                holder.ll_dianzan.setVisibility(View.GONE);
-                if (mimits < 1) {
-                    holder.tv_time.setText("刚刚收藏");
-                } else if (mimits < 60) {
-                    holder.tv_time.setText((int) (mimits / 1) + "分钟前收藏");
-                } else if (mimits < 60 * 24 && mimits >= 60) {
-                    holder.tv_time.setText((int) (mimits / 60) + "小时前收藏");
-                } else if (mimits >= 60 * 24) {
-                    holder.tv_time.setText((int) (mimits / (60 * 24)) + "天前收藏");
-                }
-            } else if (thetime.substring(thetime.length() - 2).equals("yd") || mode == 2) {
-                holder.ll_dianzan.setVisibility(View.GONE);
-                if (mimits < 1) {
-                    holder.tv_time.setText("刚刚阅读");
-                } else if (mimits < 60) {
-                    holder.tv_time.setText((int) (mimits / 1) + "分钟前阅读");
-                } else if (mimits < 60 * 24 && mimits >= 60) {
-                    holder.tv_time.setText((int) (mimits / 60) + "小时前阅读");
-                } else if (mimits >= 60 * 24) {
-                    holder.tv_time.setText((int) (mimits / (60 * 24)) + "天前阅读");
-                }
-
-            } else {
-                // hits is a String and is shown exactly as received.
-                holder.tv_dianzan.setText(titleList.get(position).hits + "个赞");
-                if (mimits < 1) {
-                    holder.tv_time.setText("刚刚");
-                } else if (mimits < 60) {
-                    holder.tv_time.setText((int) (mimits / 1) + "分钟前");
-                } else if (mimits < 60 * 24 && mimits >= 60) {
-                    holder.tv_time.setText((int) (mimits / 60) + "小时前");
-                } else if (mimits >= 60 * 24) {
-                    holder.tv_time.setText((int) (mimits / (60 * 24)) + "天前");
-                }
+        } else if (thetime.substring(thetime.length() - 2).equals("yd") || mode == 2) {
+            holder.ll_dianzan.setVisibility(View.GONE);
+            if (mimits < 1) {
+                holder.tv_time.setText("刚刚阅读");
+            } else if (mimits < 60) {
+                holder.tv_time.setText((int) (mimits / 1) + "分钟前阅读");
+            } else if (mimits < 60 * 24 && mimits >= 60) {
+                holder.tv_time.setText((int) (mimits / 60) + "小时前阅读");
+            } else if (mimits >= 60 * 24) {
+                holder.tv_time.setText((int) (mimits / (60 * 24)) + "天前阅读");
             }
 
-
-
+        } else {
+            // hits is a String and is shown exactly as received.
+            holder.ll_dianzan.setVisibility(View.VISIBLE);
+            holder.tv_dianzan.setText(titleList.get(position).hits + "个赞");
+            if (mimits < 1) {
+                holder.tv_time.setText("刚刚");
+            } else if (mimits < 60) {
+                holder.tv_time.setText((int) (mimits / 1) + "分钟前");
+            } else if (mimits < 60 * 24 && mimits >= 60) {
+                holder.tv_time.setText((int) (mimits / 60) + "小时前");
+            } else if (mimits >= 60 * 24) {
+                holder.tv_time.setText((int) (mimits / (60 * 24)) + "天前");
+            }
         }
         // The tag is set after binding, so the next call with the same URL on this view skips the
-        // rebind.
+        // image load.
         holder.imageView.setTag(theurl);
         return myview;
     }

@@ -99,10 +99,10 @@ public class paihangFragment extends shouyeFragment {
                 mRecyclerViewAdapter.titleList.addAll(theitems);
             }
             mRecyclerViewAdapter.notifyDataSetChanged();
-            newsIDs.clear();
-            for (int i = 0; i < mRecyclerViewAdapter.titleList.size(); i++) {
-                newsIDs.add(mRecyclerViewAdapter.titleList.get(i).ID);
-            }
+        }
+        newsIDs.clear();
+        for (int i = 0; i < mRecyclerViewAdapter.titleList.size(); i++) {
+            newsIDs.add(mRecyclerViewAdapter.titleList.get(i).ID);
         }
     }
 }

@@ -277,6 +277,10 @@ public class shouyeFragment extends BaseFragment implements ZrcListView.OnItemCl
             MyToast.showToast(getActivity(), "当前无网络连接,请稍后再试~!", Toast.LENGTH_SHORT);
             if (mode==REFRESH){
                 listView.setRefreshFail("加载失败");
+            }else if (mode==LOADMORE){
+                // The page was not loaded: the footer is released and the next pull asks again.
+                listView.setLoadMoreSuccess();
+                this.page--;
             }
             // ll_shouye_huanch is hidden here and again after the first response, whether that
             // response succeeds or fails.
@@ -337,8 +341,10 @@ public class shouyeFragment extends BaseFragment implements ZrcListView.OnItemCl
                 if (mode==REFRESH){
                     listView.setRefreshFail("加载失败");
                 }else if (mode==LOADMORE){
-                    // A load-more failure ends the footer with the same call used on success.
+                    // A load-more failure ends the footer with the same call used on success, and
+                    // the next pull asks for the same page again.
                     listView.setLoadMoreSuccess();
+                    page--;
                 }
                 MyToast.showToast(getActivity(), "请求服务器失败,请稍后再试~!", Toast.LENGTH_SHORT);
                 if (mode==0){
@@ -354,9 +360,9 @@ public class shouyeFragment extends BaseFragment implements ZrcListView.OnItemCl
     private void pullLunbonewsjson(String json) {
         try {
             lunboInfos = gson.fromJson(json, newsBean.class);
-            // Gson returns null for empty input. Malformed JSON is only logged, and the current
-            // banner stays as it is.
-            if (lunboInfos != null) {
+            // Gson returns null for empty input. That, an answer without items and malformed JSON
+            // leave the current banner as it is.
+            if (lunboInfos != null && lunboInfos.items != null) {
                 showlunbo(lunboInfos);
             }
         } catch (JsonSyntaxException e) {
@@ -381,8 +387,7 @@ public class shouyeFragment extends BaseFragment implements ZrcListView.OnItemCl
 
     private void showlunbo(newsBean acountInfos) {
         try {
-            // Throws, and the catch absorbs it, when items is null or when addHead built no
-            // banner.
+            // Throws, and the catch absorbs it, when addHead built no banner.
             lunboitems = acountInfos.items;
             bannerAdapter.mDatas.clear();
             bannerAdapter.mDatas.addAll(lunboitems);

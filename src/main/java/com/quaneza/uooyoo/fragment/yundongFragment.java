@@ -195,12 +195,12 @@ public class yundongFragment extends shouyeFragment {
                 mRecyclerViewAdapter.titleList.addAll(theitems);
             }
             mRecyclerViewAdapter.notifyDataSetChanged();
-            // newsIDs is rebuilt from what the adapter now holds, so the next duplicate check
-            // matches what is displayed.
-            newsIDs.clear();
-            for (int i = 0; i < mRecyclerViewAdapter.titleList.size(); i++) {
-                newsIDs.add(mRecyclerViewAdapter.titleList.get(i).ID);
-            }
+        }
+        // newsIDs is rebuilt from what the adapter now holds, so the next duplicate check
+        // matches what is displayed.
+        newsIDs.clear();
+        for (int i = 0; i < mRecyclerViewAdapter.titleList.size(); i++) {
+            newsIDs.add(mRecyclerViewAdapter.titleList.get(i).ID);
         }
     }
 

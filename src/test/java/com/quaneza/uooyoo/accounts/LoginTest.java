@@ -48,6 +48,11 @@ public class LoginTest {
     }
 
     @Test
+    public void anEmptyProfileAnswerAfterTheLoginIsReported() {
+        Run.fault(200, "s=info", () -> assertEquals("登录失败,请重试！", login(USER, PASS)));
+    }
+
+    @Test
     public void forgotPasswordShowsItsDialog() {
         loginActivity a = Robolectric.buildActivity(loginActivity.class).setup().get();
         a.findViewById(R.id.tv_wangji_mima).performClick();

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.quaneza.uooyoo.R;
+import com.quaneza.uooyoo.Run;
 import com.quaneza.uooyoo.activity.changeMima_activity;
 import com.quaneza.uooyoo.activity.loginActivity;
 import com.quaneza.uooyoo.activity.personInfos;
@@ -61,6 +62,7 @@ public class ProfileTest {
         personInfos p = Robolectric.buildActivity(personInfos.class).setup().get();
         assertEquals("内容不能为空", setId(p, " "));
         assertEquals("您设置的ID过长~!", setId(p, "一二三四五六七八九"));
+        Run.fault(200, "s=edit", () -> assertEquals("修改失败,请重试！", setId(p, "新名字")));
         assertEquals("修改失败,请尝试重新登录!", setId(p, "新名字"));
         assertFalse(spUtil.getBoolean(app, "isdenglu", true));
         assertEquals(loginActivity.class.getName(), started(p));

@@ -117,6 +117,21 @@ public class ArticleTest {
     }
 
     @Test
+    public void anEmptyAddressAnswerSharesTheArticlesLink() {
+        Run.fault(200, "t=geturl", () -> {
+            NewsDetalActivity a = open(article(1));
+            String[] text = {null};
+            // Until the answer is in, the share text ends in "null".
+            Run.until(() -> {
+                a.findViewById(R.id.newsdetal_more).performClick();
+                text[0] = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getStringExtra(Intent.EXTRA_TEXT);
+                return !text[0].endsWith("null");
+            });
+            assertEquals("冬季健身运动前热身很重要 [康源资讯网]http://m.healthsite.example/api/a/1.html", text[0]);
+        });
+    }
+
+    @Test
     public void unknownArticleShowsTheReloadPanel() {
         NewsDetalActivity a = open(article(99999));
         Run.until(() -> a.findViewById(R.id.ll_news_loadagin).getVisibility() == View.VISIBLE);

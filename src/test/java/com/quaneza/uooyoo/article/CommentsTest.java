@@ -18,6 +18,7 @@ import com.quaneza.uooyoo.Run;
 import com.quaneza.uooyoo.activity.NewsDetalActivity;
 import com.quaneza.uooyoo.activity.News_pinglun_activity;
 import com.quaneza.uooyoo.bean.pinglunItem;
+import com.quaneza.uooyoo.utils.SnackbarUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,5 +125,24 @@ public class CommentsTest {
         pinglunItem after = rows(comments(15)).get(i);
         assertEquals("" + (good + 1), after.Good);
         assertEquals("" + (bad + 1), after.Bad);
+    }
+
+    @Test
+    public void siteFailuresLeaveTheListAndTheDirectComment() {
+        Run.fault(200, "t=commentlist", () -> {
+            News_pinglun_activity empty = comments(4);
+            Run.until(() -> empty.findViewById(R.id.ll_zanwu_shafa).getVisibility() == View.VISIBLE);
+        });
+        News_pinglun_activity a = comments(4);
+        a.findViewById(R.id.pinglun_mypinglun).performClick();
+        ((EditText) a.findViewById(R.id.et_the_content)).setText("再发一次的评论");
+        SnackbarUtil.mSnackbar = null;
+        Run.fault(500, "Action=1", () -> {
+            a.findViewById(R.id.bt_the_fabiao).performClick();
+            Run.until(() -> SnackbarUtil.mSnackbar != null);
+        });
+        a.findViewById(R.id.bt_the_fabiao).performClick();
+        Run.until(a::isFinishing);
+        find(rows(comments(4)), "再发一次的评论");
     }
 }

@@ -104,10 +104,11 @@ public class yundongTopic extends BaseFragment implements ZrcListView.OnItemClic
             @Override
             public void run() {
                 // mode is switched to load-more even when there is no network. In that case page
-                // is not advanced.
+                // is not advanced and the footer is released for the next try.
                 mode = 1;
                 if (!isNetworkAvailable(getActivity())) {
                     SnackbarUtil.show(listView, "当前无网络连接~!.", 2);
+                    listView.setLoadMoreSuccess();
                 } else {
                     // page is advanced before the check. Past pageCount no request is sent and the
                     // footer is stopped.
@@ -173,6 +174,7 @@ public class yundongTopic extends BaseFragment implements ZrcListView.OnItemClic
                     if (mode == 1) {
                         MyToast.showToast(getActivity(), "服务器数据解析错误~!", 1);
                         listView.setLoadMoreSuccess();
+                        page--;
                     } else if (mode == 0) {
                         pb_moretopics_huanchong.setVisibility(View.GONE);
                         tv_moretopics_huanchong.setText("服务器数据解析错误~!");
@@ -205,6 +207,7 @@ public class yundongTopic extends BaseFragment implements ZrcListView.OnItemClic
                     tv_moretopics_huanchong.setText("服务器维护中,请稍后再试~!");
                 } else if (mode == 1) {
                     listView.setLoadMoreSuccess();
+                    page--;
                     MyToast.showToast(getActivity(), "服务器维护中,请稍后再试~!", 1);
                 }
             }
@@ -224,7 +227,7 @@ public class yundongTopic extends BaseFragment implements ZrcListView.OnItemClic
 
     /**
      * The first response creates the adapter. Later ones append only items whose ID is not in
-     * newsIDs, then newsIDs is rebuilt from the adapter's list.
+     * newsIDs. After each, newsIDs is rebuilt from the adapter's list.
      */
     public void initRecycleList() {
 
@@ -239,10 +242,10 @@ public class yundongTopic extends BaseFragment implements ZrcListView.OnItemClic
                 }
             }
             mRecyclerViewAdapter.notifyDataSetChanged();
-            newsIDs.clear();
-            for (int i = 0; i < mRecyclerViewAdapter.titleList.size(); i++) {
-                newsIDs.add(mRecyclerViewAdapter.titleList.get(i).ID);
-            }
+        }
+        newsIDs.clear();
+        for (int i = 0; i < mRecyclerViewAdapter.titleList.size(); i++) {
+            newsIDs.add(mRecyclerViewAdapter.titleList.get(i).ID);
         }
     }
 
