@@ -1,5 +1,6 @@
 package com.quaneza.uooyoo;
 
+import static com.quaneza.uooyoo.ChannelListTest.loadToTheEnd;
 import static com.quaneza.uooyoo.ChannelListTest.loaded;
 import static com.quaneza.uooyoo.ChannelListTest.rows;
 import static com.quaneza.uooyoo.ChannelListTest.scrollToEnd;
@@ -44,8 +45,7 @@ public class CatalogSearchTest {
     @Test
     public void catalogPageListsRefreshesLoadsMoreAndOpens() {
         // As yundongFragment's first tile puts them: catalog 7, 健身 (8 articles, 6 a page).
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Topic_activity.class)
-                .putExtra("ThecatalogName", 7).putExtra("showTitleName", "健身");
+        Intent intent = catalog(7, "健身");
         Topic_activity topic;
         // It starts on a random page: open it, as a new user with no cache, until it starts on page 1.
         do {
@@ -61,10 +61,7 @@ public class CatalogSearchTest {
             return rows(list).size() >= 8;
         });
         noRepeats(rows(list));
-        Run.until(() -> {
-            scrollToEnd(list);
-            return "没有更多数据了~!".equals(ShadowToast.getTextOfLatestToast());
-        });
+        loadToTheEnd(list);
         list.setSelection(0);
         Run.pass(20);
         list.refresh();

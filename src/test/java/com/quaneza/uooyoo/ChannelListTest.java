@@ -106,6 +106,15 @@ public class ChannelListTest {
         Run.pass(20);
     }
 
+    /** Loads more, a page a scroll, until the list says there is no more. */
+    static void loadToTheEnd(ListView list) {
+        ShadowToast.reset();
+        Run.until(() -> {
+            scrollToEnd(list);
+            return "没有更多数据了~!".equals(ShadowToast.getTextOfLatestToast());
+        });
+    }
+
     static void tap(ListView list, int position) {
         list.setSelection(position);
         Run.pass(20);
@@ -223,11 +232,7 @@ public class ChannelListTest {
         loaded(f.listView);
         // The next page the site serves repeats the one shown, as when new articles push it down.
         f.page = 0;
-        ShadowToast.reset();
-        Run.until(() -> {
-            scrollToEnd(f.listView);
-            return "没有更多数据了~!".equals(ShadowToast.getTextOfLatestToast());
-        });
+        loadToTheEnd(f.listView);
         HashSet<Integer> ids = new HashSet<>();
         for (ItemsBean item : rows(f.listView)) assertTrue(item.title, ids.add(item.ID));
         assertEquals(41, ids.size());
@@ -248,11 +253,7 @@ public class ChannelListTest {
             scrollToEnd(f.listView);
             Run.until(() -> "请求服务器失败,请稍后再试~!".equals(ShadowToast.getTextOfLatestToast()));
         });
-        ShadowToast.reset();
-        Run.until(() -> {
-            scrollToEnd(f.listView);
-            return "没有更多数据了~!".equals(ShadowToast.getTextOfLatestToast());
-        });
+        loadToTheEnd(f.listView);
         assertEquals(41, rows(f.listView).size());
     }
 
