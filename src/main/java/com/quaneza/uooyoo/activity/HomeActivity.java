@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -58,7 +59,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // Two-press exit. exitTime starts at 0, so the first press always lands here. A second
         // press within 3000 ms of the recorded time falls through and exits.
         if (System.currentTimeMillis() - this.exitTime > 3000) {
-            MyToast.showToast(this, "再按一次离开优优", 0);
+            MyToast.showToast(this, "再按一次离开优优", Toast.LENGTH_SHORT);
             this.exitTime = System.currentTimeMillis();
             return;
         }

@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -145,7 +146,7 @@ public class NewsDetalActivity extends BaseNewsActivity implements View.OnClickL
 
 
         if (!isNetworkAvailable(App.context)) {
-            MyToast.showToast(this, "当前无网络连接~!", 0);
+            MyToast.showToast(this, "当前无网络连接~!", Toast.LENGTH_SHORT);
             ll_news_loadagin.setVisibility(View.VISIBLE);
         } else {
             news_webview.loadUrl(theurl);
@@ -297,7 +298,7 @@ public class NewsDetalActivity extends BaseNewsActivity implements View.OnClickL
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (!isNetworkAvailable(App.context)) {
-                    MyToast.showToast(NewsDetalActivity.this, "当前无网络连接~!", 0);
+                    MyToast.showToast(NewsDetalActivity.this, "当前无网络连接~!", Toast.LENGTH_SHORT);
                     ll_news_loadagin.setVisibility(View.VISIBLE);
                 } else {
                     news_webview.loadUrl(url);
@@ -357,7 +358,7 @@ public class NewsDetalActivity extends BaseNewsActivity implements View.OnClickL
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             if (msg.what == 1) {
-                MyToast.showToast(NewsDetalActivity.this, "请求服务器失败,请稍后再试~!", 0);
+                MyToast.showToast(NewsDetalActivity.this, "请求服务器失败,请稍后再试~!", Toast.LENGTH_SHORT);
                 ll_news_loadagin.setVisibility(View.VISIBLE);
             }
         }
@@ -378,7 +379,7 @@ public class NewsDetalActivity extends BaseNewsActivity implements View.OnClickL
                     ViewPropertyAnimator.animate(tv_dianzan_1).alpha(0).setDuration(800).start();
                     ViewPropertyAnimator.animate(tv_dianzan_1).translationY(-45).setDuration(800).start();
                 } else if (themode == PINGLUNNUM) {
-                    MyToast.showToast(NewsDetalActivity.this, "评论需要审核才能显示哦~!", 0);
+                    MyToast.showToast(NewsDetalActivity.this, "评论需要审核才能显示哦~!", Toast.LENGTH_SHORT);
                     pinglun_content.setText("");
                     rl_edittext_show.setVisibility(View.GONE);
                     imm.hideSoftInputFromWindow(pinglun_content.getWindowToken(), 0);
@@ -400,9 +401,9 @@ public class NewsDetalActivity extends BaseNewsActivity implements View.OnClickL
                 e.printStackTrace();
                 try {
                     if (themode == DIANZAN) {
-                        MyToast.showToast(NewsDetalActivity.this, "点赞失败~!", 0);
+                        MyToast.showToast(NewsDetalActivity.this, "点赞失败~!", Toast.LENGTH_SHORT);
                     } else if (themode == PINGLUNNUM) {
-                        MyToast.showToast(NewsDetalActivity.this, "评论失败~!", 0);
+                        MyToast.showToast(NewsDetalActivity.this, "评论失败~!", Toast.LENGTH_SHORT);
                     }else if(themode==GETPCARTICL){
                         pcUrl=NewsDetalActivity.this.theurl;
                     }
@@ -438,7 +439,7 @@ public class NewsDetalActivity extends BaseNewsActivity implements View.OnClickL
                 ll_newsdetale_huanch.setVisibility(View.VISIBLE);
                 ll_news_loadagin.setVisibility(View.GONE);
                 if (!isNetworkAvailable(App.context)) {
-                    MyToast.showToast(NewsDetalActivity.this, "当前无网络连接~!", 0);
+                    MyToast.showToast(NewsDetalActivity.this, "当前无网络连接~!", Toast.LENGTH_SHORT);
                     ll_news_loadagin.setVisibility(View.VISIBLE);
                 } else {
                     news_webview.loadUrl(theurl);
@@ -475,13 +476,13 @@ public class NewsDetalActivity extends BaseNewsActivity implements View.OnClickL
                 } else {
                     if (dbdao.find(thenewsID + "") == null) {
                         showShoucCheng();
-                        MyToast.showToast(this, "本地收藏+1", 0);
+                        MyToast.showToast(this, "本地收藏+1", Toast.LENGTH_SHORT);
                         String theshoucangtime = Mytime.getStringToday() + "sc";
                         dbdao.add(newsCatalogname, thenewsID + "", newsimageurl, newsTitle, newshits, theshoucangtime);
                     } else {
                         dbdao.delete(thenewsID + "");
                         ib_shoucang_news.setBackgroundResource(R.drawable.shoucang);
-                        MyToast.showToast(this, "已取消收藏", 0);
+                        MyToast.showToast(this, "已取消收藏", Toast.LENGTH_SHORT);
                         spUtil.putBoolean(this, "yijingshanchu", true);
                     }
                 }
@@ -574,7 +575,7 @@ public class NewsDetalActivity extends BaseNewsActivity implements View.OnClickL
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 ib_shoucang_news.setBackgroundResource(R.drawable.shoucang);
-                MyToast.showToast(NewsDetalActivity.this, "已取消收藏", 0);
+                MyToast.showToast(NewsDetalActivity.this, "已取消收藏", Toast.LENGTH_SHORT);
                 spUtil.putBoolean(NewsDetalActivity.this, "yijingshanchu", true);
             }
 
@@ -598,17 +599,17 @@ public class NewsDetalActivity extends BaseNewsActivity implements View.OnClickL
                 } catch (Exception e) {
                     e.printStackTrace();
                     code = 0;
-                    MyToast.showToast(NewsDetalActivity.this, "服务器数据解析错误,请稍后再试！", 0);
+                    MyToast.showToast(NewsDetalActivity.this, "服务器数据解析错误,请稍后再试！", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (code == 200) {
                     showShoucCheng();
-                    MyToast.showToast(NewsDetalActivity.this, "网络收藏+1", 0);
+                    MyToast.showToast(NewsDetalActivity.this, "网络收藏+1", Toast.LENGTH_SHORT);
 
                 } else if (code == 320) {
                     deleteShouc(thenewsID);
                 } else if (code == 300) {
-                    MyToast.showToast(NewsDetalActivity.this, "操作失败,请尝试重新登录!", 1);
+                    MyToast.showToast(NewsDetalActivity.this, "操作失败,请尝试重新登录!", Toast.LENGTH_LONG);
                     spUtil.putBoolean(NewsDetalActivity.this, "isdenglu", false);
                     App.cookieStore = null;
                     Intent login = new Intent(NewsDetalActivity.this, loginActivity.class);
@@ -620,7 +621,7 @@ public class NewsDetalActivity extends BaseNewsActivity implements View.OnClickL
             @Override
             public void onFailure(HttpException e, String s) {
                 e.printStackTrace();
-                MyToast.showToast(NewsDetalActivity.this, "请求服务器失败,请稍后再试!", 0);
+                MyToast.showToast(NewsDetalActivity.this, "请求服务器失败,请稍后再试!", Toast.LENGTH_SHORT);
             }
         });
     }

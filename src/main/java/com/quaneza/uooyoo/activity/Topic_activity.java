@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -181,7 +182,7 @@ public class Topic_activity extends AppCompatActivity implements ZrcListView.OnI
                 mode = LOADMORE;
                 page++;
                 if (page > pageCount) {
-                    MyToast.showToast(Topic_activity.this, "没有更多数据了~!", 1);
+                    MyToast.showToast(Topic_activity.this, "没有更多数据了~!", Toast.LENGTH_LONG);
                     listView.stopLoadMore();
                 } else {
                     initnewsListdata(page);

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.quaneza.uooyoo.R;
@@ -86,27 +87,27 @@ public class changeMima_activity extends BasicActivity implements View.OnClickLi
                 xinmima = et_xiugai_xinmima.getText().toString().trim();
                 yanzhengmima = et_xiugai_yanmima.getText().toString().trim();
                 if (TextUtils.isEmpty(yuanmima)) {
-                    MyToast.showToast(this, "原密码不能为空", 0);
+                    MyToast.showToast(this, "原密码不能为空", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (TextUtils.isEmpty(xinmima) || TextUtils.isEmpty(yanzhengmima)) {
-                    MyToast.showToast(this, "设置新密码不能为空", 0);
+                    MyToast.showToast(this, "设置新密码不能为空", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (!yuanmima.equals(spUtil.getString(mcontext, "userpassword", ""))) {
-                    MyToast.showToast(this, "原密码错误,请输入正确密码!", 0);
+                    MyToast.showToast(this, "原密码错误,请输入正确密码!", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (!xinmima.equals(yanzhengmima)) {
-                    MyToast.showToast(this, "两次输入密码不一致！", 0);
+                    MyToast.showToast(this, "两次输入密码不一致！", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (xinmima.equals(yuanmima)) {
-                    MyToast.showToast(this, "新密码不能与旧密码相同！", 0);
+                    MyToast.showToast(this, "新密码不能与旧密码相同！", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (xinmima.length() < 6 || xinmima.length() > 32 || xinmima.contains(" ")) {
-                    MyToast.showToast(this, "密码不得小于6位或大于32位,不能含有空格！", 0);
+                    MyToast.showToast(this, "密码不得小于6位或大于32位,不能含有空格！", Toast.LENGTH_SHORT);
                     return;
                 }
                 utils.configCookieStore(App.cookieStore);
@@ -132,7 +133,7 @@ public class changeMima_activity extends BasicActivity implements View.OnClickLi
                 } catch (Exception e) {
                     e.printStackTrace();
                     code = 0;
-                    MyToast.showToast(mcontext, "服务器维护中,请稍后再试！", 0);
+                    MyToast.showToast(mcontext, "服务器维护中,请稍后再试！", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (code == 200) {
@@ -143,14 +144,14 @@ public class changeMima_activity extends BasicActivity implements View.OnClickLi
                     spUtil.putString(mcontext, "thelastTime", "");
                     App.cookieStore = null;
                     DataCleanManager.cleanDatabases(mcontext);
-                    MyToast.showToast(mcontext, "密码修改成功,请重新登录！", 1);
+                    MyToast.showToast(mcontext, "密码修改成功,请重新登录！", Toast.LENGTH_LONG);
                     Intent login = new Intent(mcontext, loginActivity.class);
                     finish();
                     startActivity(login);
                     overridePendingTransition(R.anim.enteranim_right_to_left
                             , R.anim.exitanim_right_to_left);
                 } else if (code == 300) {
-                    MyToast.showToast(mcontext, "修改失败,请尝试重新登录!", 1);
+                    MyToast.showToast(mcontext, "修改失败,请尝试重新登录!", Toast.LENGTH_LONG);
                     spUtil.putBoolean(mcontext, "isdenglu", false);
                     App.cookieStore = null;
                     Intent login = new Intent(mcontext, loginActivity.class);
@@ -159,14 +160,14 @@ public class changeMima_activity extends BasicActivity implements View.OnClickLi
                     overridePendingTransition(R.anim.enteranim_right_to_left
                             , R.anim.exitanim_right_to_left);
                 } else {
-                    MyToast.showToast(mcontext, "密码修改失败,请重试！", 0);
+                    MyToast.showToast(mcontext, "密码修改失败,请重试！", Toast.LENGTH_SHORT);
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
                 e.printStackTrace();
-                MyToast.showToast(mcontext, "密码修改失败,请重试！", 0);
+                MyToast.showToast(mcontext, "密码修改失败,请重试！", Toast.LENGTH_SHORT);
             }
         });
 

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.smssdk.EventHandler;
 import cn.smssdk.gui.RegisterPage;
@@ -96,10 +97,10 @@ public class loginActivity extends BasicActivity implements View.OnClickListener
                 thezhanghao = this.et_denglu_zhanghao.getText().toString().trim();
                 themima = this.et_denglu_mima.getText().toString().trim();
                 if(!isNetworkAvailable(this)){
-                    MyToast.showToast(mcontext,"请检查网络是否连接~！",0);
+                    MyToast.showToast(mcontext,"请检查网络是否连接~！",Toast.LENGTH_SHORT);
                 }else{
                     if (TextUtils.isEmpty(thezhanghao) || TextUtils.isEmpty(themima)) {
-                        MyToast.showToast(mcontext, "账号或密码不能为空~！", 0);
+                        MyToast.showToast(mcontext, "账号或密码不能为空~！", Toast.LENGTH_SHORT);
                     } else {
                         dengluFromServer(thezhanghao, themima);
                     }
@@ -130,13 +131,13 @@ public class loginActivity extends BasicActivity implements View.OnClickListener
                     //解析失败的时候
                     e.printStackTrace();
                     code = 0;
-                    MyToast.showToast(mcontext, "服务器维护中,请稍后再试！", 0);
+                    MyToast.showToast(mcontext, "服务器维护中,请稍后再试！", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (code == 221) {
-                    MyToast.showToast(mcontext, "用户名或密码错误！", 0);
+                    MyToast.showToast(mcontext, "用户名或密码错误！", Toast.LENGTH_SHORT);
                 } else if (code == 222) {
-                    MyToast.showToast(mcontext, "账户被锁定，请联系管理员！", 0);
+                    MyToast.showToast(mcontext, "账户被锁定，请联系管理员！", Toast.LENGTH_SHORT);
                 } else if (code == 200) {
                     DefaultHttpClient httpClient = (DefaultHttpClient) utils.getHttpClient();
                     App.cookieStore = httpClient.getCookieStore();
@@ -146,14 +147,14 @@ public class loginActivity extends BasicActivity implements View.OnClickListener
                     getNike();
 
                 } else {
-                    MyToast.showToast(mcontext, "登录出错！", 0);
+                    MyToast.showToast(mcontext, "登录出错！", Toast.LENGTH_SHORT);
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
                 e.printStackTrace();
-                MyToast.showToast(mcontext, "登录出错！", 0);
+                MyToast.showToast(mcontext, "登录出错！", Toast.LENGTH_SHORT);
             }
         });
 
@@ -169,19 +170,19 @@ public class loginActivity extends BasicActivity implements View.OnClickListener
                     userInfosBean theinfo = gson.fromJson(theResult, userInfosBean.class);
                     spUtil.putString(mcontext, "theName", theinfo.usernike);
                     spUtil.putString(mcontext, "thelastTime", theinfo.userretime);
-                    MyToast.showToast(mcontext, "已登录！", 0);
+                    MyToast.showToast(mcontext, "已登录！", Toast.LENGTH_SHORT);
                     finish();
                     overridePendingTransition(R.anim.enteranim_left_to_right, R.anim.exitanim_left_to_right);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    MyToast.showToast(mcontext, "登录失败,请重试！", 0);
+                    MyToast.showToast(mcontext, "登录失败,请重试！", Toast.LENGTH_SHORT);
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
                 e.printStackTrace();
-                MyToast.showToast(mcontext, "登录失败,请重试！", 0);
+                MyToast.showToast(mcontext, "登录失败,请重试！", Toast.LENGTH_SHORT);
             }
         });
     }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.quaneza.uooyoo.R;
@@ -131,9 +132,9 @@ public class personInfos extends BasicActivity implements View.OnClickListener {
                     public void onClick(DialogInterface dialog, int which) {
                         String thename = edit.getText().toString().trim();
                         if (TextUtils.isEmpty(thename)) {
-                            MyToast.showToast(mcontext, "内容不能为空", 0);
+                            MyToast.showToast(mcontext, "内容不能为空", Toast.LENGTH_SHORT);
                         } else if (thename.length() > 8) {
-                            MyToast.showToast(mcontext, "您设置的ID过长~!", 0);
+                            MyToast.showToast(mcontext, "您设置的ID过长~!", Toast.LENGTH_SHORT);
                         } else {
                             utils.configCookieStore(App.cookieStore);
                             changeNike(thename);
@@ -170,9 +171,9 @@ public class personInfos extends BasicActivity implements View.OnClickListener {
                     if (Integer.parseInt(theinfo.status) == 200) {
                         tv_person_nike.setText("ID : " + nike);
                         spUtil.putString(mcontext, "theName", nike);
-                        MyToast.showToast(mcontext, "修改成功!", 0);
+                        MyToast.showToast(mcontext, "修改成功!", Toast.LENGTH_SHORT);
                     } else if (Integer.parseInt(theinfo.status) == 300) {
-                        MyToast.showToast(mcontext, "修改失败,请尝试重新登录!", 1);
+                        MyToast.showToast(mcontext, "修改失败,请尝试重新登录!", Toast.LENGTH_LONG);
                         spUtil.putBoolean(mcontext, "isdenglu", false);
                         App.cookieStore = null;
                         Intent login = new Intent(mcontext, loginActivity.class);
@@ -180,18 +181,18 @@ public class personInfos extends BasicActivity implements View.OnClickListener {
                         startActivity(login);
                         overridePendingTransition(R.anim.enteranim_right_to_left, R.anim.exitanim_right_to_left);
                     } else {
-                        MyToast.showToast(mcontext, "修改失败,请重试！", 0);
+                        MyToast.showToast(mcontext, "修改失败,请重试！", Toast.LENGTH_SHORT);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    MyToast.showToast(mcontext, "修改失败,请重试！", 0);
+                    MyToast.showToast(mcontext, "修改失败,请重试！", Toast.LENGTH_SHORT);
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
                 e.printStackTrace();
-                MyToast.showToast(mcontext, "修改失败,请重试！", 0);
+                MyToast.showToast(mcontext, "修改失败,请重试！", Toast.LENGTH_SHORT);
             }
         });
     }

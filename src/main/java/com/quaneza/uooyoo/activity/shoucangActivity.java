@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -149,15 +150,15 @@ public class shoucangActivity extends AppCompatActivity implements ZrcListView.O
                 }catch (Exception e){
                     e.printStackTrace();
                     code=0;
-                    MyToast.showToast(mcontext, "服务器数据解析出错,请稍后再试!",0);
+                    MyToast.showToast(mcontext, "服务器数据解析出错,请稍后再试!",Toast.LENGTH_SHORT);
                     return;
                 }
                 if (code==200){//删除成功，关闭页面
-                    MyToast.showToast(mcontext,"删除成功!",0);
+                    MyToast.showToast(mcontext,"删除成功!",Toast.LENGTH_SHORT);
                     finish();
                     overridePendingTransition(R.anim.enteranim_left_to_right,R.anim.exitanim_left_to_right);
                 }else if (code==300){//删除失败，登录状态失效
-                    MyToast.showToast(mcontext, "删除失败,请尝试重新登录!",1);
+                    MyToast.showToast(mcontext, "删除失败,请尝试重新登录!",Toast.LENGTH_LONG);
                     spUtil.putBoolean(mcontext,"isdenglu",false);//重新修改为未登录状态哈
                     App.cookieStore=null;
                     Intent login=new Intent(mcontext,loginActivity.class);
@@ -169,7 +170,7 @@ public class shoucangActivity extends AppCompatActivity implements ZrcListView.O
             @Override
             public void onFailure(HttpException e, String s) {
                 e.printStackTrace();
-                MyToast.showToast(mcontext, "请求服务器失败,请稍后再试!",0);
+                MyToast.showToast(mcontext, "请求服务器失败,请稍后再试!",Toast.LENGTH_SHORT);
             }
         });
     }

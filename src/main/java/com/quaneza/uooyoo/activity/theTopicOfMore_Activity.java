@@ -25,6 +25,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quaneza.uooyoo.R;
 import com.quaneza.uooyoo.bean.theTopicBean;
@@ -61,7 +62,7 @@ public class theTopicOfMore_Activity extends AppCompatActivity{
         @Override
         public void handleMessage(Message msg) {
             if (msg.what==1){
-                MyToast.showToast(theTopicOfMore_Activity.this,"请求服务器失败,请稍后再试~!",0);
+                MyToast.showToast(theTopicOfMore_Activity.this,"请求服务器失败,请稍后再试~!",Toast.LENGTH_SHORT);
                 ll_moretopics_loadagin.setVisibility(View.VISIBLE);
 
             }
@@ -82,7 +83,7 @@ public class theTopicOfMore_Activity extends AppCompatActivity{
             @Override
             public void onClick(View v) {
                 if (!isNetworkAvailable(App.context)){
-                    MyToast.showToast(context,"当前无网络连接~!",0);
+                    MyToast.showToast(context,"当前无网络连接~!",Toast.LENGTH_SHORT);
                     ll_moretopics_loadagin.setVisibility(View.VISIBLE);
                 }else {
                     ll_moretopics_loadagin.setVisibility(View.GONE);
@@ -95,7 +96,7 @@ public class theTopicOfMore_Activity extends AppCompatActivity{
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (!isNetworkAvailable(App.context)){
-                    MyToast.showToast(context,"当前无网络连接~!",0);
+                    MyToast.showToast(context,"当前无网络连接~!",Toast.LENGTH_SHORT);
                     ll_moretopics_loadagin.setVisibility(View.VISIBLE);
                 }else {
                     web_moretopics.loadUrl(url);
@@ -314,7 +315,7 @@ public class theTopicOfMore_Activity extends AppCompatActivity{
         int theid=getIntent().getIntExtra("TopicID",-1);
         theurl="http://m.site.example/api/z/"+theid+"/";
         if (!isNetworkAvailable(App.context)){
-            MyToast.showToast(context,"当前无网络连接~!",0);
+            MyToast.showToast(context,"当前无网络连接~!",Toast.LENGTH_SHORT);
             ll_moretopics_loadagin.setVisibility(View.VISIBLE);
         }else {
             web_moretopics.loadUrl(theurl);
@@ -342,7 +343,7 @@ public class theTopicOfMore_Activity extends AppCompatActivity{
         if(xwebchromeclient!=null){
             xwebchromeclient.onHideCustomView();
         }else{
-            MyToast.showToast(this,"xwebchromeclient为空",0);
+            MyToast.showToast(this,"xwebchromeclient为空",Toast.LENGTH_SHORT);
         }
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }

@@ -377,7 +377,7 @@ public class shouyeFragment extends BaseFragment implements ZrcListView.OnItemCl
              shownewlist(newsInfos);
             }else {
                 // 0 is Toast.LENGTH_SHORT.
-                MyToast.showToast(getActivity(),"服务器数据解析错误,请稍后再试~!",0);
+                MyToast.showToast(getActivity(),"服务器数据解析错误,请稍后再试~!",Toast.LENGTH_SHORT);
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();

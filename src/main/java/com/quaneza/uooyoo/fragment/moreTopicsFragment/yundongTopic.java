@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -114,7 +115,7 @@ public class yundongTopic extends BaseFragment implements ZrcListView.OnItemClic
                     // footer is stopped.
                     page++;
                     if (page > pageCount) {
-                        MyToast.showToast(getActivity(), "没有更多数据了~!", 0);
+                        MyToast.showToast(getActivity(), "没有更多数据了~!", Toast.LENGTH_SHORT);
                         listView.stopLoadMore();
                     } else {
                         initnewsListdata(page);
@@ -172,7 +173,7 @@ public class yundongTopic extends BaseFragment implements ZrcListView.OnItemClic
                     e.printStackTrace();
 
                     if (mode == 1) {
-                        MyToast.showToast(getActivity(), "服务器数据解析错误~!", 1);
+                        MyToast.showToast(getActivity(), "服务器数据解析错误~!", Toast.LENGTH_LONG);
                         listView.setLoadMoreSuccess();
                         page--;
                     } else if (mode == 0) {
@@ -208,7 +209,7 @@ public class yundongTopic extends BaseFragment implements ZrcListView.OnItemClic
                 } else if (mode == 1) {
                     listView.setLoadMoreSuccess();
                     page--;
-                    MyToast.showToast(getActivity(), "服务器维护中,请稍后再试~!", 1);
+                    MyToast.showToast(getActivity(), "服务器维护中,请稍后再试~!", Toast.LENGTH_LONG);
                 }
             }
         });

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -212,10 +213,10 @@ public class theWodeFragment extends BaseFragment implements View.OnClickListene
                     }
                     tv_wode_huancundata.setText("0.00B");
                     totalCache = 0;
-                    MyToast.showToast(getActivity(), "已清理" + theCache + "缓存", 1);
+                    MyToast.showToast(getActivity(), "已清理" + theCache + "缓存", Toast.LENGTH_LONG);
                 } else {
 
-                    MyToast.showToast(getActivity(), "当前没有可清理的缓存", 1);
+                    MyToast.showToast(getActivity(), "当前没有可清理的缓存", Toast.LENGTH_LONG);
                 }
 
                 break;
@@ -257,7 +258,7 @@ public class theWodeFragment extends BaseFragment implements View.OnClickListene
                 // Any difference from the stored server version, not only a newer one, hands off
                 // to updateManager.
                 if (localVersion.equals(serviceVersion)) {
-                    MyToast.showToast(getActivity(), "当前为最新版本,无需更新", 1);
+                    MyToast.showToast(getActivity(), "当前为最新版本,无需更新", Toast.LENGTH_LONG);
                 } else {
                     updateManager mUpdateManager = new updateManager(getActivity());
                     // 检查软件更新
