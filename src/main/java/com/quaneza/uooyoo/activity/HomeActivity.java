@@ -80,7 +80,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private void qingliHuancun() {
         // If storage is not mounted, or measuring throws, the size keeps its previous value (0 at
         // first).
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             try {
                 this.externalCacheSize = DataCleanManager.getFolderSize(getExternalCacheDir());
             } catch (Exception e) {

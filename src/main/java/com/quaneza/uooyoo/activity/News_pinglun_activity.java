@@ -372,9 +372,9 @@ public class News_pinglun_activity extends AppCompatActivity implements View.OnC
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    // mode 5 is ZHIJIEPINGLUN, which posts a top-level comment with pid=0. Any
-                    // other mode posts a reply under the stored huifu_id.
-                    if(mode==5){
+                    // ZHIJIEPINGLUN posts a top-level comment with pid=0. Any other mode posts a
+                    // reply under the stored huifu_id.
+                    if(mode==ZHIJIEPINGLUN){
                         fabiaoplUrl = "http://comments.example/ajax_comment.asp?user=" + encodedName + "&content=" + encodedContent + "&objid=" + thenewsID + "&Action=1&objtype=1&pid=0&json=0";
                     }else{
                         fabiaoplUrl = "http://comments.example/ajax_comment.asp?user=" + encodedName + "&content=" + encodedContent + "&objid=" + thenewsID + "&Action=1&objtype=1&pid=" + spUtil.getInt(this, "huifu_id", -100) + "&json=0";

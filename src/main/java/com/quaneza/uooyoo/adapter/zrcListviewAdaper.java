@@ -99,17 +99,17 @@ public class zrcListviewAdaper extends BaseAdapter {
         holder.tv_title.setText(titleList.get(position).title);
         holder.tv_catalogname.setText(titleList.get(position).catalogname);
         String thetime = titleList.get(position).time;
-        // Modes 1 and 2 show sTime in place of the article's time.
-        if (mode == 1 || mode == 2) {
+        // SHOUCANG and YUEDU show sTime in place of the article's time.
+        if (mode == SHOUCANG || mode == YUEDU) {
             thetime = titleList.get(position).sTime;
         }
         // The value is read as minutes. For example, 45 gives "45分钟前", 150 gives 2 hours and
         // 3000 gives 2 days, because the int casts truncate.
         float mimits = Mytime.getTwoDaysMimits(Mytime.getStringToday(), thetime);
         // thetime must be non-null and at least two characters long, or substring throws. The
-        // "sc" check runs first, so mode 1 or an "sc" suffix wins over "yd". Both labelled
+        // "sc" check runs first, so SHOUCANG or an "sc" suffix wins over "yd". Both labelled
         // branches hide the like row.
-        if (thetime.substring(thetime.length() - 2).equals("sc") || mode == 1) {
+        if (thetime.substring(thetime.length() - 2).equals("sc") || mode == SHOUCANG) {
             holder.ll_dianzan.setVisibility(View.GONE);
             if (mimits < 1) {
                 holder.tv_time.setText("刚刚收藏");
@@ -120,7 +120,7 @@ public class zrcListviewAdaper extends BaseAdapter {
             } else if (mimits >= 60 * 24) {
                 holder.tv_time.setText((int) (mimits / (60 * 24)) + "天前收藏");
             }
-        } else if (thetime.substring(thetime.length() - 2).equals("yd") || mode == 2) {
+        } else if (thetime.substring(thetime.length() - 2).equals("yd") || mode == YUEDU) {
             holder.ll_dianzan.setVisibility(View.GONE);
             if (mimits < 1) {
                 holder.tv_time.setText("刚刚阅读");

@@ -182,8 +182,7 @@ public class shouyeFragment extends BaseFragment implements ZrcListView.OnItemCl
     @Override
     public void onItemClick(ZrcListView parent, View view, int position, long id) {
         Intent intent=new Intent(getActivity(),NewsDetalActivity.class);
-        // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
-        intent.setFlags(0x10000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // position - 1 because the banner header takes position 0 in the list.
         intent.putExtra("newsID",mRecyclerViewAdapter.titleList.get(position-1).ID);
         intent.putExtra("newsTitle",mRecyclerViewAdapter.titleList.get(position-1).title);
@@ -376,8 +375,7 @@ public class shouyeFragment extends BaseFragment implements ZrcListView.OnItemCl
             if (newsInfos != null) {
              shownewlist(newsInfos);
             }else {
-                // 0 is Toast.LENGTH_SHORT.
-                MyToast.showToast(getActivity(),"服务器数据解析错误,请稍后再试~!",Toast.LENGTH_SHORT);
+                        MyToast.showToast(getActivity(),"服务器数据解析错误,请稍后再试~!",Toast.LENGTH_SHORT);
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();

@@ -143,13 +143,13 @@ public class yundongFragment extends shouyeFragment {
     }
 
     /**
-     * Except in mode 2, the first item is moved out of the list into the header card. An empty
+     * Except in LOADMORE mode, the first item is moved out of the list into the header card. An empty
      * list leaves the previous header unchanged. The list passed in is changed in place and
      * returned.
      */
     @Override
     public List<ItemsBean> getthenewItems(List<ItemsBean> items) {
-        if (mode != 2) {
+        if (mode != LOADMORE) {
             if (items.size() >= 1) {
                 itemsBean = items.get(0);
                 ImageLoader.getInstance().displayImage
@@ -173,7 +173,7 @@ public class yundongFragment extends shouyeFragment {
 
 
     /**
-     * The first call builds the adapter over theitems. Later, mode 2 appends only items whose ID
+     * The first call builds the adapter over theitems. Later, LOADMORE appends only items whose ID
      * is not already in newsIDs, and any other mode replaces the whole list.
      */
     @Override
@@ -184,7 +184,7 @@ public class yundongFragment extends shouyeFragment {
             listView.setOnItemClickListener(this);
             listView.setAdapter(mRecyclerViewAdapter);
         } else {
-            if (mode == 2) {
+            if (mode == LOADMORE) {
                 for (int i = 0; i < theitems.size(); i++) {
                     if (!newsIDs.contains(theitems.get(i).ID)) {
                         mRecyclerViewAdapter.titleList.add(theitems.get(i));

@@ -48,8 +48,8 @@ public class yundongTopic extends BaseFragment implements ZrcListView.OnItemClic
     private String getData;
     public Gson gson;
     /**
-     * 0 is the first load (it uses the full-screen loading panel) and 1 is load-more (it uses the
-     * list footer). Callbacks pick which UI to update from this value.
+     * 0 is the first load (it uses the full-screen loading panel) and LOADMORE is load-more (it uses
+     * the list footer). Callbacks pick which UI to update from this value.
      */
     int mode = 0;
     private moreTopicsBean thedata;//处理数据
@@ -106,7 +106,7 @@ public class yundongTopic extends BaseFragment implements ZrcListView.OnItemClic
             public void run() {
                 // mode is switched to load-more even when there is no network. In that case page
                 // is not advanced and the footer is released for the next try.
-                mode = 1;
+                mode = LOADMORE;
                 if (!isNetworkAvailable(getActivity())) {
                     SnackbarUtil.show(listView, "当前无网络连接~!.", 2);
                     listView.setLoadMoreSuccess();
@@ -172,7 +172,7 @@ public class yundongTopic extends BaseFragment implements ZrcListView.OnItemClic
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
 
-                    if (mode == 1) {
+                    if (mode == LOADMORE) {
                         MyToast.showToast(getActivity(), "服务器数据解析错误~!", Toast.LENGTH_LONG);
                         listView.setLoadMoreSuccess();
                         page--;
@@ -183,7 +183,7 @@ public class yundongTopic extends BaseFragment implements ZrcListView.OnItemClic
 
                     return;
                 }
-                if (mode == 1) {
+                if (mode == LOADMORE) {
                     listView.setLoadMoreSuccess();
                 } else if (mode == 0) {
                     ll_moretopics_huanch.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class yundongTopic extends BaseFragment implements ZrcListView.OnItemClic
                 if (mode == 0) {
                     pb_moretopics_huanchong.setVisibility(View.GONE);
                     tv_moretopics_huanchong.setText("服务器维护中,请稍后再试~!");
-                } else if (mode == 1) {
+                } else if (mode == LOADMORE) {
                     listView.setLoadMoreSuccess();
                     page--;
                     MyToast.showToast(getActivity(), "服务器维护中,请稍后再试~!", Toast.LENGTH_LONG);
