@@ -89,8 +89,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         }
         try {
             this.innerCacheSize = DataCleanManager.getFolderSize(getCacheDir());
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         this.totalCache = this.externalCacheSize + this.innerCacheSize;
         // 15728640 = 15 * 1024 * 1024 bytes. A directory is cleaned only if its own size is

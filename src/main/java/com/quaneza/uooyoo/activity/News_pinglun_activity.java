@@ -481,8 +481,8 @@ public class News_pinglun_activity extends AppCompatActivity implements View.OnC
                 holder.tv_pinglun_content = theview.findViewById(R.id.tv_pinglun_content);
                 holder.iv_pinglun_like = theview.findViewById(R.id.iv_pinglun_like);
                 holder.iv_pinglun_dislike = theview.findViewById(R.id.iv_pinglun_dislike);
-                holder.ll_gfrgrg = theview.findViewById(R.id.ll_gfrgrg);
-                holder.ll_ddwdwwd = theview.findViewById(R.id.ll_ddwdwwd);
+                holder.ll_pinglun_like = theview.findViewById(R.id.ll_gfrgrg);
+                holder.ll_pinglun_dislike = theview.findViewById(R.id.ll_ddwdwwd);
                 theview.setTag(holder);
             }else {
                 theview = convertView;
@@ -517,7 +517,7 @@ public class News_pinglun_activity extends AppCompatActivity implements View.OnC
                 holder.tv_userpinglun_dislike.setText(itemsBean.Bad);
                 // Listeners are set on every bind because row views are recycled, and each one
                 // captures the position of its current row.
-                holder.ll_gfrgrg.setOnClickListener(new View.OnClickListener() {
+                holder.ll_pinglun_like.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Each comment ID can be voted on once per screen instance. The ID is
@@ -529,7 +529,7 @@ public class News_pinglun_activity extends AppCompatActivity implements View.OnC
                         }
                     }
                 });
-                holder.ll_ddwdwwd.setOnClickListener(new View.OnClickListener() {
+                holder.ll_pinglun_dislike.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if(!fanduiIDs.contains(newpinglun.get(position).ID)){
@@ -553,7 +553,7 @@ public class News_pinglun_activity extends AppCompatActivity implements View.OnC
         TextView tv_pinglun_content;
         ImageView iv_pinglun_like;
         ImageView iv_pinglun_dislike;
-        LinearLayout ll_gfrgrg;
-        LinearLayout ll_ddwdwwd;
+        LinearLayout ll_pinglun_like;
+        LinearLayout ll_pinglun_dislike;
     }
 }

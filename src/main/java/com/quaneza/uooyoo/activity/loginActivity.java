@@ -107,7 +107,7 @@ public class loginActivity extends BasicActivity implements View.OnClickListener
                 }
                 break;
             case R.id.tv_wangji_mima:
-                showloginDialog();
+                showWangjiMimaDialog();
                 break;
             case R.id.tv_zhuce_zhanghao:
                 showZhuce();
@@ -187,7 +187,7 @@ public class loginActivity extends BasicActivity implements View.OnClickListener
         });
     }
 
-    private void showloginDialog() {
+    private void showWangjiMimaDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提示:");
         builder.setMessage("请发送账号到邮箱support@mail.example,我们会第一时间进行回复");
@@ -212,10 +212,10 @@ public class loginActivity extends BasicActivity implements View.OnClickListener
                     @SuppressWarnings("unchecked")
                     HashMap<String, Object> phoneMap = (HashMap<String, Object>) data;
                     String phone = (String) phoneMap.get("phone");
-                    Intent myshoucang = new Intent(mcontext, zhuce_activity.class);
-                    myshoucang.putExtra("shoujihao", phone);
+                    Intent zhuce = new Intent(mcontext, zhuce_activity.class);
+                    zhuce.putExtra("shoujihao", phone);
                     finish();
-                    startActivity(myshoucang);
+                    startActivity(zhuce);
                 }
             }
         });

@@ -100,11 +100,11 @@ public class shoucangActivity extends AppCompatActivity implements ZrcListView.O
         tv_qingkong_shoucang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showloginDialog();//删除有关数据
+                showQingkongDialog();//删除有关数据
             }
         });
     }
-    private void showloginDialog() {
+    private void showQingkongDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提示:");
         builder.setMessage( "确定要清空所有文章吗?");

@@ -76,13 +76,13 @@ public class zhuce_activity extends BasicActivity implements View.OnClickListene
 
     @Override
     public void onBackPressed() {
-        showloginDialog();
+        showTuichuDialog();
     }
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_zhuce_close://关闭
-                showloginDialog();
+                showTuichuDialog();
                 break;
             case R.id.bt_zhuce://注册
                 mima = et_zhuce_mima.getText().toString().trim();
@@ -204,7 +204,7 @@ public class zhuce_activity extends BasicActivity implements View.OnClickListene
         });
     }
 
-    private void showloginDialog() {
+    private void showTuichuDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提示:");
         builder.setMessage("您确定要退出注册吗?");

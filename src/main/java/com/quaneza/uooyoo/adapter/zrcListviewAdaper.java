@@ -31,10 +31,10 @@ public class zrcListviewAdaper extends BaseAdapter {
     public Context mContext;
             public List<ItemsBean> titleList;
             private String theurl;
-    public zrcListviewAdaper(Context context, List<ItemsBean> titleList2) {
+    public zrcListviewAdaper(Context context, List<ItemsBean> titleList) {
 
         this.mContext = context;
-        this.titleList = titleList2;
+        this.titleList = titleList;
 
     }
     /**

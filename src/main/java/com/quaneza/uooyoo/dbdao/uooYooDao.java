@@ -66,14 +66,14 @@ public class uooYooDao {
 		SQLiteDatabase db = helper.getReadableDatabase();
 		Cursor cursor = db.rawQuery("select catalogname,articleID,image,title,hits,time from shoucang", null);
 		while (cursor.moveToNext()) {
-			ItemsBean dbnewsBean = new ItemsBean();
-			dbnewsBean.catalogname = cursor.getString(0);
-			dbnewsBean.ID = Integer.parseInt(cursor.getString(1));
-			dbnewsBean.image = cursor.getString(2);
-			dbnewsBean.title = cursor.getString(3);
-			dbnewsBean.hits = cursor.getString(4);
-			dbnewsBean.time = cursor.getString(5);
-			articles.add(dbnewsBean);
+			ItemsBean itemBean = new ItemsBean();
+			itemBean.catalogname = cursor.getString(0);
+			itemBean.ID = Integer.parseInt(cursor.getString(1));
+			itemBean.image = cursor.getString(2);
+			itemBean.title = cursor.getString(3);
+			itemBean.hits = cursor.getString(4);
+			itemBean.time = cursor.getString(5);
+			articles.add(itemBean);
 		}
 		cursor.close();
 		db.close();

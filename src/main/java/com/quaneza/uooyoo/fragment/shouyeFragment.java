@@ -383,10 +383,10 @@ public class shouyeFragment extends BaseFragment implements ZrcListView.OnItemCl
         }
     }
 
-    private void showlunbo(newsBean acountInfos) {
+    private void showlunbo(newsBean lunbolistinfos) {
         try {
             // Throws, and the catch absorbs it, when addHead built no banner.
-            lunboitems = acountInfos.items;
+            lunboitems = lunbolistinfos.items;
             bannerAdapter.mDatas.clear();
             bannerAdapter.mDatas.addAll(lunboitems);
             mBanner.notifiDataHasChanged();

@@ -40,7 +40,7 @@ public class MyReceiver extends BroadcastReceiver {
 		if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			// Must run before the putExtra calls below, because it fills the fields they copy. A
 			// key absent from the JSON leaves its field null, or 0 for newsID.
-			printBundle(bundle);
+			parseBundle(bundle);
 			// 打开自定义的Activity
 			Intent myintent = new Intent(context, NewsDetalActivity.class);
 			//设置一个boolean值
@@ -59,7 +59,7 @@ public class MyReceiver extends BroadcastReceiver {
 	}
 
 	// 解析推送附带的 extra 数据
-	private void printBundle(Bundle bundle) {
+	private void parseBundle(Bundle bundle) {
 		for (String key : bundle.keySet()) {
 			if (key.equals(JPushInterface.EXTRA_EXTRA)) {
 				if (bundle.getString(JPushInterface.EXTRA_EXTRA).isEmpty()) {

@@ -23,12 +23,12 @@ public class topicimageFragment extends BaseFragment {
      */
     public static topicimageFragment newInstance(String imageUrl) {
 
-        topicimageFragment topicimageFragment = new topicimageFragment();
+        topicimageFragment fragment = new topicimageFragment();
 
         Bundle bundle = new Bundle();
         bundle.putString("imageUrl", imageUrl);
-        topicimageFragment.setArguments(bundle);
-        return topicimageFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -45,7 +45,7 @@ public class yundongTopic extends BaseFragment implements ZrcListView.OnItemClic
     public ProgressBar pb_moretopics_huanchong;
     public TextView tv_moretopics_huanchong;
 
-    private String getData;
+    private String theResult;
     public Gson gson;
     /**
      * 0 is the first load (it uses the full-screen loading panel) and LOADMORE is load-more (it uses
@@ -161,14 +161,14 @@ public class yundongTopic extends BaseFragment implements ZrcListView.OnItemClic
         utils.send(HttpRequest.HttpMethod.GET, theurl, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                getData = responseInfo.result;
+                theResult = responseInfo.result;
                 // A no-network snackbar left by an earlier load-more is dismissed once any
                 // response arrives.
                 if (SnackbarUtil.mSnackbar != null) {
                     SnackbarUtil.mSnackbar.dismiss();
                 }
                 try {
-                    thedata = gson.fromJson(getData, moreTopicsBean.class);
+                    thedata = gson.fromJson(theResult, moreTopicsBean.class);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
 

@@ -42,7 +42,7 @@ public class homeFragment extends BaseFragment implements ViewPager.OnPageChange
     private List<Fragment> mFragments;
     private MyViewPagerAdapter mViewPagerAdapter;
     //点击到搜索页面
-    LinearLayout ll_home_search1;
+    LinearLayout ll_home_search;
     //专题页面
     ImageView iv_moreitem;
 
@@ -53,7 +53,7 @@ public class homeFragment extends BaseFragment implements ViewPager.OnPageChange
         View view = View.inflate(getActivity(), R.layout.content_main, null);
         mTabLayout = (TabLayout) view.findViewById(R.id.id_tablayout);
         mViewPager = (ViewPager) view.findViewById(R.id.id_viewpager);
-        ll_home_search1 = (LinearLayout) view.findViewById(R.id.ll_home_search);
+        ll_home_search = (LinearLayout) view.findViewById(R.id.ll_home_search);
         iv_moreitem = (ImageView)view.findViewById(R.id.iv_moreitem);
         //事件监听
         initListenner();
@@ -74,7 +74,7 @@ public class homeFragment extends BaseFragment implements ViewPager.OnPageChange
 
     @Override
     public void initData() {
-        ll_home_search1.setOnClickListener(new View.OnClickListener() {
+        ll_home_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), Search_activity.class);

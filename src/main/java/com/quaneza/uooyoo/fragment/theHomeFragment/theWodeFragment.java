@@ -179,8 +179,8 @@ public class theWodeFragment extends BaseFragment implements View.OnClickListene
             //个人信息
             case R.id.ll_wode_name:
                 if (isdenglu) {
-                    Intent login = new Intent(getActivity(), personInfos.class);
-                    startActivity(login);
+                    Intent infos = new Intent(getActivity(), personInfos.class);
+                    startActivity(infos);
                     getActivity().overridePendingTransition(R.anim.enteranim_right_to_left, R.anim.exitanim_right_to_left);
                 } else {
                     Intent login = new Intent(getActivity(), loginActivity.class);

@@ -26,9 +26,9 @@ public class BannerAdapter {
         return mDatas;
     }
 
-    public BannerAdapter(Context mcontext, List<ItemsBean> mDates) {
+    public BannerAdapter(Context mcontext, List<ItemsBean> mDatas) {
         // The list is kept by reference, so later changes by the caller show through.
-        this.mDatas = mDates;
+        this.mDatas = mDatas;
         this.mcontext = mcontext;
     }
 
