@@ -35,7 +35,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     public NoScrollViewpager noScroll_viewpager;
     private LinearLayout selecterLinear;
     private yueduDao yddao;
-    private List<ItemsBean> yueduAll = new ArrayList();
+    private List<ItemsBean> yueduAll = new ArrayList<>();
     private long externalCacheSize = 0;
     private long innerCacheSize = 0;
     private long totalCache = 0;
@@ -135,7 +135,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         if (spUtil.getBoolean(this, "isTuisong", true) && JPushInterface.isPushStopped(this)) {
             JPushInterface.resumePush(this);
         }
-        this.mFragments = new ArrayList();
+        this.mFragments = new ArrayList<>();
         this.mFragments.add(new homeFragment());
         this.mFragments.add(new theZhuantiFragment());
         this.mFragments.add(new theWodeFragment());

@@ -175,9 +175,7 @@ public class shoucangActivity extends AppCompatActivity implements ZrcListView.O
         });
     }
     public String deletAllTheUrl() {
-        String deletallurl;
-        deletallurl="http://api.example/user/ajax/?s=dellike&id=0";
-        return deletallurl ;
+        return "http://api.example/user/ajax/?s=dellike&id=0";
     }
     public void  theDeletdata() {//用来删除本地保存的所有的收藏文章
         // Each local favorite is deleted by its ID as a string; allShoucang must already be loaded
@@ -263,10 +261,8 @@ public class shoucangActivity extends AppCompatActivity implements ZrcListView.O
         });
     }
     public String theWebListurl(int thePage) {
-        String url;
         // The page size of 10 matches the 10-item chunks used for local favorites.
-        url="http://api.example/user/ajax/?s=like&page="+thePage+"&psize=10";//每一页的10条数据
-        return url;
+        return "http://api.example/user/ajax/?s=like&page="+thePage+"&psize=10";//每一页的10条数据
     }
     public void shownewlist(newsBean newlistinfos) {//设置显示服务器返回的集合
         theitems=newlistinfos.items;

@@ -66,8 +66,7 @@ public class remenRecyclerAdapter extends BaseAdapter {
 
         theurl = "http://www.site.example" + titleList.get(position).pic;
         if (!theurl.equals(holder.imageView.getTag())) {
-            boolean aBoolean = spUtil.getBoolean(mContext, "isshengliuliang", false);
-            if (!aBoolean) {//省流量模式下不加载图片
+            if (!spUtil.getBoolean(mContext, "isshengliuliang", false)) {//省流量模式下不加载图片
 
                 ImageLoader.getInstance().displayImage(theurl, holder.imageView, ImageLoaderOptions.fadein_options);
 

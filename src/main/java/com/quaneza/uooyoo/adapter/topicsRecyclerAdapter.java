@@ -63,8 +63,7 @@ public class topicsRecyclerAdapter extends BaseAdapter {
 
         theurl = "http://www.site.example" + titleList.get(position).img;
         if (!theurl.equals(holder.iv_moretopic_pic.getTag())) {
-            boolean aBoolean = spUtil.getBoolean(mContext, "isshengliuliang", false);
-            if (!aBoolean) {//省流量模式下不加载图片
+            if (!spUtil.getBoolean(mContext, "isshengliuliang", false)) {//省流量模式下不加载图片
 
                 ImageLoader.getInstance().displayImage(theurl, holder.iv_moretopic_pic, ImageLoaderOptions.fadeinOnly_options);
 

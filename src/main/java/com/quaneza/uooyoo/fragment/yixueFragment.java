@@ -8,8 +8,7 @@ public class yixueFragment extends yundongFragment {
     @Override
     public String getTheUrl(int page) {
         // Same list query as the parent with cl=3, but it asks for 10 items per page instead of 8.
-        String theThreadurl = "http://api.wellness.example/app_api.asp?t=newlist&page=" + page + "&psize=10&cl=3";
-        return theThreadurl;
+        return "http://api.wellness.example/app_api.asp?t=newlist&page=" + page + "&psize=10&cl=3";
     }
 
     @Override

@@ -54,8 +54,7 @@ public class yundongFragment extends shouyeFragment {
 
     @Override
     public String getTheUrl(int page) {
-        String theThreadurl = "http://api.wellness.example/app_api.asp?t=newlist&page=" + page + "&psize=8&cl=1";
-        return theThreadurl;
+        return "http://api.wellness.example/app_api.asp?t=newlist&page=" + page + "&psize=8&cl=1";
     }
 
     @Override

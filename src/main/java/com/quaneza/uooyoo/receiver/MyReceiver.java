@@ -72,7 +72,7 @@ public class MyReceiver extends BroadcastReceiver {
 						Iterator<String> it = json.keys();
 
 						while (it.hasNext()) {
-							String myKey = it.next().toString();
+							String myKey = it.next();
 							 if (myKey.equals("newsID")) {
 								 // parseInt accepts only integer text. Any other value throws
 								 // NumberFormatException out of onReceive.

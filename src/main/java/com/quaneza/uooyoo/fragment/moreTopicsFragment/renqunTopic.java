@@ -7,8 +7,7 @@ public class renqunTopic extends yundongTopic {
      */
     @Override
     public String getTheUrl(int page) {
-        String thetopicurl = "http://api.wellness.example/app_api.asp?t=ztlist&id=6&psize=8&page=" + page;
-        return thetopicurl;
+        return "http://api.wellness.example/app_api.asp?t=ztlist&id=6&psize=8&page=" + page;
     }
 
 }

@@ -7,8 +7,7 @@ public class xinliTopic extends yundongTopic {
      */
     @Override
     public String getTheUrl(int page) {
-        String thetopicurl = "http://api.wellness.example/app_api.asp?t=ztlist&id=5&psize=8&page=" + page;
-        return thetopicurl;
+        return "http://api.wellness.example/app_api.asp?t=ztlist&id=5&psize=8&page=" + page;
     }
 
 }

@@ -147,8 +147,7 @@ public class yundongTopic extends BaseFragment implements ZrcListView.OnItemClic
     }
 
     public String getTheUrl(int page) {
-        String thetopicurl = "http://api.wellness.example/app_api.asp?t=ztlist&id=1&psize=8&page=" + page;
-        return thetopicurl;
+        return "http://api.wellness.example/app_api.asp?t=ztlist&id=1&psize=8&page=" + page;
     }
 
     public void initnewsListdata(int page) {
