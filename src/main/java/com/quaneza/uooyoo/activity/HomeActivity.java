@@ -150,10 +150,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private void initViews() {
         this.yddao = new yueduDao(this);
         this.yueduAll = this.yddao.findAll();
-        this.noScroll_viewpager = (NoScrollViewpager) findViewById(R.id.noScroll_viewpager);
-        this.ll_home_wode = (LinearLayout) findViewById(R.id.ll_home_wode);
-        this.ll_home_thezhuanti = (LinearLayout) findViewById(R.id.ll_home_thezhuanti);
-        this.ll_home_theshouye = (LinearLayout) findViewById(R.id.ll_home_theshouye);
+        this.noScroll_viewpager = findViewById(R.id.noScroll_viewpager);
+        this.ll_home_wode = findViewById(R.id.ll_home_wode);
+        this.ll_home_thezhuanti = findViewById(R.id.ll_home_thezhuanti);
+        this.ll_home_theshouye = findViewById(R.id.ll_home_theshouye);
         // Starts with the shouye tab selected. Every tab layout needs at least two children, both
         // toggled by enabled state.
         this.ll_home_thezhuanti.getChildAt(0).setEnabled(false);

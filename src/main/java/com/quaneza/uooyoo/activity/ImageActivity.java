@@ -16,7 +16,7 @@ public class ImageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image);
-        ZoomableImageView image = (ZoomableImageView) findViewById(R.id.iv_image_detales);
+        ZoomableImageView image = findViewById(R.id.iv_image_detales);
         ImageLoader.getInstance().displayImage(getIntent().getStringExtra("image"), image, ImageLoaderOptions.fadeinOnly_options);
         image.setOnImageTouchedListener(new OnImageTouchedListener() {
             @Override

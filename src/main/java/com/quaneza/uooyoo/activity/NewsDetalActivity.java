@@ -121,21 +121,21 @@ public class NewsDetalActivity extends BaseNewsActivity implements View.OnClickL
 
         theurl = "http://m.healthsite.example/api/a/" + thenewsID + ".html";
 
-        news_webview = (WebView) findViewById(R.id.news_webview);
-        ll_newsdetale_huanch = (LinearLayout) findViewById(R.id.ll_newsdetale_huanch);
-        ll_news_loadagin = (LinearLayout) findViewById(R.id.ll_news_loadagin);
-        iv_warning_loadagin = (ImageView) findViewById(R.id.iv_warning_loadagin);
-        ib_backtopre = (ImageButton) findViewById(R.id.ib_backtopre);
-        newsdetal_more = (ImageButton) findViewById(R.id.newsdetal_more);
-        et_mypinglun = (TextView) findViewById(R.id.et_mypinglun);
-        bt_pinglun_news = (ImageButton) findViewById(R.id.bt_pinglun_news);
-        ib_thedianzan_news = (ImageButton) findViewById(R.id.ib_thedianzan_news);
-        tv_dianzan_1 = (TextView) findViewById(R.id.tv_dianzan_1);
-        ib_shoucang_news = (ImageButton) findViewById(R.id.ib_shoucang_news);
-        tv_shoucang_1 = (TextView) findViewById(R.id.tv_shoucang_1);
-        rl_edittext_show = (RelativeLayout) findViewById(R.id.rl_edittext_show);
-        pinglun_content = (EditText) findViewById(R.id.pinglun_content);
-        pinglun_fabiao = (Button) findViewById(R.id.pinglun_fabiao);
+        news_webview = findViewById(R.id.news_webview);
+        ll_newsdetale_huanch = findViewById(R.id.ll_newsdetale_huanch);
+        ll_news_loadagin = findViewById(R.id.ll_news_loadagin);
+        iv_warning_loadagin = findViewById(R.id.iv_warning_loadagin);
+        ib_backtopre = findViewById(R.id.ib_backtopre);
+        newsdetal_more = findViewById(R.id.newsdetal_more);
+        et_mypinglun = findViewById(R.id.et_mypinglun);
+        bt_pinglun_news = findViewById(R.id.bt_pinglun_news);
+        ib_thedianzan_news = findViewById(R.id.ib_thedianzan_news);
+        tv_dianzan_1 = findViewById(R.id.tv_dianzan_1);
+        ib_shoucang_news = findViewById(R.id.ib_shoucang_news);
+        tv_shoucang_1 = findViewById(R.id.tv_shoucang_1);
+        rl_edittext_show = findViewById(R.id.rl_edittext_show);
+        pinglun_content = findViewById(R.id.pinglun_content);
+        pinglun_fabiao = findViewById(R.id.pinglun_fabiao);
         vvshow = findViewById(R.id.vv_show_or_not);
 
         utils = new HttpUtils();

@@ -91,15 +91,15 @@ public class Search_activity extends AppCompatActivity implements View.OnClickLi
         MobclickAgent.onPause(this);
     }
     private void initview() {
-        el_search_sousuo=(RelativeLayout) findViewById(R.id.el_search_sousuo);
-        et_search_sousuo=(EditText) findViewById(R.id.et_search_sousuo);
-        bt_search_sousuo=(Button) findViewById(R.id.bt_search_sousuo);
-        listView=(ZrcListView) findViewById(R.id.zListView);
+        el_search_sousuo=findViewById(R.id.el_search_sousuo);
+        et_search_sousuo=findViewById(R.id.et_search_sousuo);
+        bt_search_sousuo=findViewById(R.id.bt_search_sousuo);
+        listView=findViewById(R.id.zListView);
         setZrcListview();
-        ll_search_tishi=(LinearLayout) findViewById(R.id.ll_search_tishi);
-        pb_shouye_huanchong=(ProgressBar) findViewById(R.id.pb_search_huanchong);
-        tv_nocontent=(TextView) findViewById(R.id.tv_nocontent);
-        ib_search_back=(ImageButton) findViewById(R.id.ib_search_back);
+        ll_search_tishi=findViewById(R.id.ll_search_tishi);
+        pb_shouye_huanchong=findViewById(R.id.pb_search_huanchong);
+        tv_nocontent=findViewById(R.id.tv_nocontent);
+        ib_search_back=findViewById(R.id.ib_search_back);
         gson=new Gson();
         utils=new HttpUtils();
         utils.configCurrentHttpCacheExpiry(0);//表示该网络请求不做缓存

@@ -43,7 +43,7 @@ public class SplashActivity extends BasicActivity {
 
     @Override
     protected void initView() {
-        image_logo=(ImageView) findViewById(R.id.image_logo);
+        image_logo=findViewById(R.id.image_logo);
     }
 
     /**

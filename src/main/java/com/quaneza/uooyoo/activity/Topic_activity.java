@@ -126,16 +126,16 @@ public class Topic_activity extends AppCompatActivity implements ZrcListView.OnI
         thecatalogName = intent.getIntExtra("ThecatalogName", 0);
         showTitleName = intent.getStringExtra("showTitleName");
 
-        listView = (ZrcListView) findViewById(R.id.topic_zListView);
+        listView = findViewById(R.id.topic_zListView);
         initZrclistview();
 
-        topic_backtopre = (ImageButton) findViewById(R.id.topic_backtopre);
-        tv_fenleiName = (TextView) findViewById(R.id.tv_fenleiName);
+        topic_backtopre = findViewById(R.id.topic_backtopre);
+        tv_fenleiName = findViewById(R.id.tv_fenleiName);
         tv_fenleiName.setText(showTitleName);
 
-        ll_circleTopic_huanch = (LinearLayout) findViewById(R.id.ll_circleTopic_huanch);
-        pb_circleTopic_huanchong = (ProgressBar) findViewById(R.id.pb_circleTopic_huanchong);
-        tv_circleTopic_huanchong = (TextView) findViewById(R.id.tv_circleTopic_huanchong);
+        ll_circleTopic_huanch = findViewById(R.id.ll_circleTopic_huanch);
+        pb_circleTopic_huanchong = findViewById(R.id.pb_circleTopic_huanchong);
+        tv_circleTopic_huanchong = findViewById(R.id.tv_circleTopic_huanchong);
     }
 
     private void initZrclistview() {

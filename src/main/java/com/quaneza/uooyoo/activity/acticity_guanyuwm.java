@@ -39,7 +39,7 @@ public class acticity_guanyuwm extends AppCompatActivity {
     }
 
     private void initView() {
-        ImageButton ib_guanyuwm_back = (ImageButton) findViewById(R.id.ib_guanyuwm_back);
+        ImageButton ib_guanyuwm_back = findViewById(R.id.ib_guanyuwm_back);
         ib_guanyuwm_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -48,12 +48,12 @@ public class changeMima_activity extends BasicActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        iv_xiugai_close = (ImageView) findViewById(R.id.iv_xiugai_close);
-        et_xiugai_yuanmima = (EditText) findViewById(R.id.et_xiugai_yuanmima);
-        et_xiugai_xinmima = (EditText) findViewById(R.id.et_xiugai_xinmima);
-        et_xiugai_yanmima = (EditText) findViewById(R.id.et_xiugai_yanmima);
-        bt_xiugai = (Button) findViewById(R.id.bt_xiugai);
-        tv_xiugai_shoujihao = (TextView) findViewById(R.id.tv_xiugai_shoujihao);
+        iv_xiugai_close = findViewById(R.id.iv_xiugai_close);
+        et_xiugai_yuanmima = findViewById(R.id.et_xiugai_yuanmima);
+        et_xiugai_xinmima = findViewById(R.id.et_xiugai_xinmima);
+        et_xiugai_yanmima = findViewById(R.id.et_xiugai_yanmima);
+        bt_xiugai = findViewById(R.id.bt_xiugai);
+        tv_xiugai_shoujihao = findViewById(R.id.tv_xiugai_shoujihao);
     }
 
     @Override

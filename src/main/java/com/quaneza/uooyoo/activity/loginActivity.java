@@ -62,12 +62,12 @@ public class loginActivity extends BasicActivity implements View.OnClickListener
 
     @Override
     protected void initView() {
-        iv_denglu_close = (ImageView) findViewById(R.id.iv_denglu_close);
-        et_denglu_zhanghao = (EditText) findViewById(R.id.et_denglu_zhanghao);
-        et_denglu_mima = (EditText) findViewById(R.id.et_denglu_mima);
-        tv_wangji_mima = (TextView) findViewById(R.id.tv_wangji_mima);
-        bt_denglu = (Button) findViewById(R.id.bt_denglu);
-        tv_zhuce_zhanghao = (TextView) findViewById(R.id.tv_zhuce_zhanghao);
+        iv_denglu_close = findViewById(R.id.iv_denglu_close);
+        et_denglu_zhanghao = findViewById(R.id.et_denglu_zhanghao);
+        et_denglu_mima = findViewById(R.id.et_denglu_mima);
+        tv_wangji_mima = findViewById(R.id.tv_wangji_mima);
+        bt_denglu = findViewById(R.id.bt_denglu);
+        tv_zhuce_zhanghao = findViewById(R.id.tv_zhuce_zhanghao);
     }
 
     @Override

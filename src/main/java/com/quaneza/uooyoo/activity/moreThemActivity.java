@@ -35,8 +35,8 @@ public class moreThemActivity extends BasicActivity {
     @Override
     protected void initView() {
 
-        iv_moreitem_back = (ImageView) findViewById(R.id.iv_moreitem_back);
-        rl_moreitem_recyler = (LRecyclerView) findViewById(R.id.rl_moreitem_recyler);
+        iv_moreitem_back = findViewById(R.id.iv_moreitem_back);
+        rl_moreitem_recyler = findViewById(R.id.rl_moreitem_recyler);
         moreitems = CommonUtil.getStringArray(R.array.more_items);
         addheader();
     }
@@ -44,7 +44,7 @@ public class moreThemActivity extends BasicActivity {
     //添加Headview
     private void addheader() {
         View header = View.inflate(this, R.layout.moreitem_header, null);
-        lr_mydingyue = (LRecyclerView) findViewById(R.id.lr_mydingyue);
+        lr_mydingyue = findViewById(R.id.lr_mydingyue);
         itemAdapter = new BaseRecyclerAdapter<String>(Arrays.asList(moreitems), android.R.layout.simple_list_item_1) {
             @Override
             protected void convert(RecyclerView.ViewHolder holder, String item) {

@@ -72,8 +72,8 @@ public class moreTopic_Activity extends AppCompatActivity {
     }
 
     private void initView() {
-        mTabLayout = (TabLayout) findViewById(R.id.id_moretopics_tablayout);
-        vp_moreTopics = (ViewPager) findViewById(R.id.vp_moreTopics);
+        mTabLayout = findViewById(R.id.id_moretopics_tablayout);
+        vp_moreTopics = findViewById(R.id.vp_moreTopics);
         mTitles = getResources().getStringArray(R.array.topics_titles);
 
     }

@@ -49,13 +49,13 @@ public class personInfos extends BasicActivity implements View.OnClickListener {
 
     @Override
     protected void initView() {
-        iv_person_back = (ImageView) findViewById(R.id.iv_person_back);
-        tv_person_username = (TextView) findViewById(R.id.tv_person_username);
-        ll_person_nike = (LinearLayout) findViewById(R.id.ll_person_nike);
-        tv_person_nike = (TextView) findViewById(R.id.tv_person_nike);
-        ll_person_mima = (LinearLayout) findViewById(R.id.ll_person_mima);
-        tv_person_logintime = (TextView) findViewById(R.id.tv_person_logintime);
-        bt_exit_denglu = (Button) findViewById(R.id.bt_exit_denglu);
+        iv_person_back = findViewById(R.id.iv_person_back);
+        tv_person_username = findViewById(R.id.tv_person_username);
+        ll_person_nike = findViewById(R.id.ll_person_nike);
+        tv_person_nike = findViewById(R.id.tv_person_nike);
+        ll_person_mima = findViewById(R.id.ll_person_mima);
+        tv_person_logintime = findViewById(R.id.tv_person_logintime);
+        bt_exit_denglu = findViewById(R.id.bt_exit_denglu);
     }
 
 

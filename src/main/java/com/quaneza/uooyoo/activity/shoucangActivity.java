@@ -328,17 +328,17 @@ public class shoucangActivity extends AppCompatActivity implements ZrcListView.O
         }//根据状态决定要不要刷新显示
     }
     private void initView() {
-        ll_shoucang_huanch=(LinearLayout) findViewById(R.id.ll_shoucang_huanch);
-        pb_shoucang_huanchong=(ProgressBar)findViewById(R.id.pb_shoucang_huanchong);
-        tv_shoucang_text=(TextView)findViewById(R.id.tv_shoucang_text);
-        listView=(ZrcListView)findViewById(R.id.shoucang_zListView);
-        tv_shoucang_title=(TextView)findViewById(R.id.tv_shoucang_title);
+        ll_shoucang_huanch=findViewById(R.id.ll_shoucang_huanch);
+        pb_shoucang_huanchong=findViewById(R.id.pb_shoucang_huanchong);
+        tv_shoucang_text=findViewById(R.id.tv_shoucang_text);
+        listView=findViewById(R.id.shoucang_zListView);
+        tv_shoucang_title=findViewById(R.id.tv_shoucang_title);
         // The title is set once from the login flag when the screen is created and does not change
         // while the screen is open.
         setTheShowTitle();//设置标题的显示
         initZrclistview();
-        tv_qingkong_shoucang=(TextView)findViewById(R.id.tv_qingkong_shoucang);
-        shoucang_backtopre=(ImageButton)findViewById(R.id.shoucang_backtopre);
+        tv_qingkong_shoucang=findViewById(R.id.tv_qingkong_shoucang);
+        shoucang_backtopre=findViewById(R.id.shoucang_backtopre);
         gson=new Gson();//初始化gson解析库
         utils=new HttpUtils();
         // Connect and read timeouts are both 5 seconds. With a cache expiry of 0, every request

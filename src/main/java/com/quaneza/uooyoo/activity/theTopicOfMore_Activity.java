@@ -306,12 +306,12 @@ public class theTopicOfMore_Activity extends AppCompatActivity{
             }
     }
     private void initView(){
-        video_fullView=(FrameLayout) findViewById(R.id.video_fullView);
-        web_moretopics=(WebView) findViewById(R.id.web_moretopics);
-        ll_moretopics_huanch=(LinearLayout) findViewById(R.id.ll_jutitopics_huanch);
-        tv_moretopics_huanchong=(TextView) findViewById(R.id.tv_jutitopics_huanchong);
-        ll_moretopics_loadagin=(LinearLayout) findViewById(R.id.ll_moretopics_loadagin);
-        iv_moretopics_loadagin=(ImageView) findViewById(R.id.iv_moretopics_loadagin);
+        video_fullView=findViewById(R.id.video_fullView);
+        web_moretopics=findViewById(R.id.web_moretopics);
+        ll_moretopics_huanch=findViewById(R.id.ll_jutitopics_huanch);
+        tv_moretopics_huanchong=findViewById(R.id.tv_jutitopics_huanchong);
+        ll_moretopics_loadagin=findViewById(R.id.ll_moretopics_loadagin);
+        iv_moretopics_loadagin=findViewById(R.id.iv_moretopics_loadagin);
         int theid=getIntent().getIntExtra("TopicID",-1);
         theurl="http://m.site.example/api/z/"+theid+"/";
         if (!isNetworkAvailable(App.context)){

@@ -62,8 +62,8 @@ public class topicImagesActivity extends AppCompatActivity implements ViewPager.
         vp_topicImages.setCurrentItem(clickIndex-1);
     }
     private void initViews() {
-        vp_topicImages=(ViewPager) findViewById(R.id.vp_topicImages);
-        tv_topicimages=(TextView) findViewById(R.id.tv_topicimages);
+        vp_topicImages=findViewById(R.id.vp_topicImages);
+        tv_topicimages=findViewById(R.id.tv_topicimages);
     }
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

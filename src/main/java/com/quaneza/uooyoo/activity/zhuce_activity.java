@@ -49,11 +49,11 @@ public class zhuce_activity extends BasicActivity implements View.OnClickListene
 
     @Override
     protected void initView() {
-        iv_zhuce_close = (ImageView) findViewById(R.id.iv_zhuce_close);
-        et_zhuce_mima = (EditText) findViewById(R.id.et_zhuce_mima);
-        et_yanzheng_mima = (EditText) findViewById(R.id.et_yanzheng_mima);
-        bt_zhuce = (Button) findViewById(R.id.bt_zhuce);
-        tv_shoujihao = (TextView) findViewById(R.id.tv_shoujihao);
+        iv_zhuce_close = findViewById(R.id.iv_zhuce_close);
+        et_zhuce_mima = findViewById(R.id.et_zhuce_mima);
+        et_yanzheng_mima = findViewById(R.id.et_yanzheng_mima);
+        bt_zhuce = findViewById(R.id.bt_zhuce);
+        tv_shoujihao = findViewById(R.id.tv_shoujihao);
     }
 
     @Override

@@ -59,11 +59,11 @@ public class RefreshAdapter extends BaseAdapter{
 		if (convertView == null) {
 			holder = new newsViewholder();
 			convertView = View.inflate(mcontext, R.layout.shouye_zhuanti, null);
-			holder.imageView = (ImageView) convertView.findViewById(R.id.iv_pic);
-			holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-			holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-			holder.tv_dianzan = (TextView) convertView.findViewById(R.id.tv_dianzan);
-			holder.tv_catalogname=(TextView) convertView.findViewById(R.id.tv_catalogname);
+			holder.imageView = convertView.findViewById(R.id.iv_pic);
+			holder.tv_title = convertView.findViewById(R.id.tv_title);
+			holder.tv_time = convertView.findViewById(R.id.tv_time);
+			holder.tv_dianzan = convertView.findViewById(R.id.tv_dianzan);
+			holder.tv_catalogname=convertView.findViewById(R.id.tv_catalogname);
 			convertView.setTag(holder);
 		} 
 		else {

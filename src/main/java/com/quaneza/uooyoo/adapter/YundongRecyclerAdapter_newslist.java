@@ -54,11 +54,11 @@ public class YundongRecyclerAdapter_newslist extends BaseAdapter {
         if (view == null) {
             myview = View.inflate(mContext, R.layout.fragment_yundong_item, null);
             holder = new yundongViewHolder();
-            holder.imageView = (ImageView) myview.findViewById(R.id.iv_yundong_news_item);
-            holder.tv_title = (TextView) myview.findViewById(R.id.tv_yundongitem_title);
-            holder.tv_time = (TextView) myview.findViewById(R.id.tv_yundongitem_time);
-            holder.tv_dianzan = (TextView) myview.findViewById(R.id.tv_yundong_dianzan);
-            holder.tv_remen_fenlei = (TextView) myview.findViewById(R.id.tv_yundong_fenlei);
+            holder.imageView = myview.findViewById(R.id.iv_yundong_news_item);
+            holder.tv_title = myview.findViewById(R.id.tv_yundongitem_title);
+            holder.tv_time = myview.findViewById(R.id.tv_yundongitem_time);
+            holder.tv_dianzan = myview.findViewById(R.id.tv_yundong_dianzan);
+            holder.tv_remen_fenlei = myview.findViewById(R.id.tv_yundong_fenlei);
             myview.setTag(holder);
         } else {
             myview = view;

@@ -13,8 +13,8 @@ public class YundongRecyclerHolder extends RecyclerView.ViewHolder {
 
     public YundongRecyclerHolder(View itemView) {
         super(itemView);
-        iv_item_image = (RoundImage) itemView.findViewById(R.id.iv_item_image);
-        tv_the_fenlei_title = (TextView) itemView.findViewById(R.id.tv_the_fenlei_title);
+        iv_item_image = itemView.findViewById(R.id.iv_item_image);
+        tv_the_fenlei_title = itemView.findViewById(R.id.tv_the_fenlei_title);
 
     }
 }

@@ -53,11 +53,11 @@ public class remenRecyclerAdapter extends BaseAdapter {
         if (view == null) {
             myview = View.inflate(mContext, R.layout.remen_item, null);
             holder = new remenViewHolder();
-            holder.imageView = (ImageView) myview.findViewById(R.id.iv_remen_pic);
-            holder.tv_title = (TextView) myview.findViewById(R.id.tv_remen_title);
-            holder.tv_time = (TextView) myview.findViewById(R.id.tv_remen_shijian);
-            holder.tv_dianzan = (TextView) myview.findViewById(R.id.tv_remen_dianzan);
-            holder.tv_remen_fenlei = (TextView) myview.findViewById(R.id.tv_remen_fenlei);
+            holder.imageView = myview.findViewById(R.id.iv_remen_pic);
+            holder.tv_title = myview.findViewById(R.id.tv_remen_title);
+            holder.tv_time = myview.findViewById(R.id.tv_remen_shijian);
+            holder.tv_dianzan = myview.findViewById(R.id.tv_remen_dianzan);
+            holder.tv_remen_fenlei = myview.findViewById(R.id.tv_remen_fenlei);
             myview.setTag(holder);
         } else {
             myview = view;

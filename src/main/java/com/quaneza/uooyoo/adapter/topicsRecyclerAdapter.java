@@ -52,9 +52,9 @@ public class topicsRecyclerAdapter extends BaseAdapter {
         if (view == null) {
             myview = View.inflate(mContext, R.layout.moretopics_item, null);
             holder = new topicsHolder();
-            holder.iv_moretopic_pic = (ImageView) myview.findViewById(R.id.iv_moretopic_pic);
-            holder.moreTopic_title = (TextView) myview.findViewById(R.id.moreTopic_title);
-            holder.tv_moretpic_desc = (TextView) myview.findViewById(R.id.tv_moretpic_desc);
+            holder.iv_moretopic_pic = myview.findViewById(R.id.iv_moretopic_pic);
+            holder.moreTopic_title = myview.findViewById(R.id.moreTopic_title);
+            holder.tv_moretpic_desc = myview.findViewById(R.id.tv_moretpic_desc);
             myview.setTag(holder);
         } else {
             myview = view;

@@ -72,12 +72,12 @@ public class zrcListviewAdaper extends BaseAdapter {
         if (convertView == null) {
             myview = View.inflate(mContext, R.layout.shouye_zhuanti,null);
             holder = new ViewHolder();
-            holder.imageView = (ImageView)myview.findViewById(R.id.iv_pic);
-            holder.tv_title = (TextView)myview.findViewById(R.id.tv_title);
-            holder.tv_time = (TextView)myview.findViewById(R.id.tv_time);
-            holder.tv_dianzan = (TextView)myview.findViewById(R.id.tv_dianzan);
-            holder.tv_catalogname = (TextView)myview.findViewById(R.id.tv_catalogname);
-            holder.ll_dianzan = (LinearLayout) myview.findViewById(R.id.ll_dianzan);
+            holder.imageView = myview.findViewById(R.id.iv_pic);
+            holder.tv_title = myview.findViewById(R.id.tv_title);
+            holder.tv_time = myview.findViewById(R.id.tv_time);
+            holder.tv_dianzan = myview.findViewById(R.id.tv_dianzan);
+            holder.tv_catalogname = myview.findViewById(R.id.tv_catalogname);
+            holder.ll_dianzan = myview.findViewById(R.id.ll_dianzan);
             myview.setTag(holder);
         } else {
             myview = convertView;

@@ -79,10 +79,10 @@ public class shouyeFragment extends BaseFragment implements ZrcListView.OnItemCl
         // Set first, since every later cache read and write uses this key.
         theCacheName=thefragmentcacheName();
         view = View.inflate(getActivity(), R.layout.fragment_shouye, null);
-        listView =  (ZrcListView)view.findViewById(R.id.shouye_zListView);
+        listView =  view.findViewById(R.id.shouye_zListView);
 
-        ll_shouye_huanch = (LinearLayout) view.findViewById(R.id.ll_shouye_huanch);
-        tv_nonetwork = (TextView)view.findViewById(R.id.tv_nonetwork);
+        ll_shouye_huanch = view.findViewById(R.id.ll_shouye_huanch);
+        tv_nonetwork = view.findViewById(R.id.tv_nonetwork);
         initZrclistview();
         utils=new HttpUtils();
         // Connect and read timeouts of 7 s each. A cache expiry of 0 sends every request to the
@@ -195,7 +195,7 @@ public class shouyeFragment extends BaseFragment implements ZrcListView.OnItemCl
     }
     public void addHead() {
         headerPagers=View.inflate(getActivity(), R.layout.homepage_viewpager,null);
-        mBanner = (Banner) headerPagers.findViewById(R.id.id_banner);
+        mBanner = headerPagers.findViewById(R.id.id_banner);
         mBanner.setOnBannerItemClickListener(new Banner.OnBannerItemClickListener() {
 
             @Override

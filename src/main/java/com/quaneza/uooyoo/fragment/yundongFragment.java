@@ -86,11 +86,11 @@ public class yundongFragment extends shouyeFragment {
     @Override
     public void addHead() {
         View headview = View.inflate(getActivity(), R.layout.yundong_listview_header, null);
-        ll_yundonghead_wenzhang = (LinearLayout) headview.findViewById(R.id.ll_yundonghead_wenzhang);
-        iv_yundonghead_pic = (ImageView) headview.findViewById(R.id.iv_yundonghead_pic);
-        tv_yundonghead_title = (TextView) headview.findViewById(R.id.tv_yundonghead_title);
+        ll_yundonghead_wenzhang = headview.findViewById(R.id.ll_yundonghead_wenzhang);
+        iv_yundonghead_pic = headview.findViewById(R.id.iv_yundonghead_pic);
+        tv_yundonghead_title = headview.findViewById(R.id.tv_yundonghead_title);
 
-        mRecyclerView = (RecyclerView) headview.findViewById(R.id.id_recyclerview_horizontal);
+        mRecyclerView = headview.findViewById(R.id.id_recyclerview_horizontal);
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         // Must run before the adapter is built, because the adapter takes the arrays it fills.
         // Subclasses override it to supply their own tiles.

@@ -41,7 +41,7 @@ public class topicimageFragment extends BaseFragment {
 
         theUrl = "http://www.wellness.example" + imageUrl;
 
-        iv_image_detales = (ZoomableImageView) view.findViewById(R.id.iv_image_detales);
+        iv_image_detales = view.findViewById(R.id.iv_image_detales);
         return view;
     }
 

@@ -67,16 +67,16 @@ public class yundongTopic extends BaseFragment implements ZrcListView.OnItemClic
 
         View view = View.inflate(getActivity(), R.layout.fragment_moreopics, null);
 
-        listView = (ZrcListView) view.findViewById(R.id.zrc_moreTopics);
+        listView = view.findViewById(R.id.zrc_moreTopics);
         listView.setDivider(CommonUtil.getDrawable(R.color.zhuanti_fengexian));// 分割线drawable对象
         listView.setDividerHeight(1);// 分割线高度
 
         initZrclistview();
 
 
-        ll_moretopics_huanch = (LinearLayout) view.findViewById(R.id.ll_moretopics_huanch);
-        pb_moretopics_huanchong = (ProgressBar) view.findViewById(R.id.pb_moretopics_huanchong);
-        tv_moretopics_huanchong = (TextView) view.findViewById(R.id.tv_moretopics_huanchong);
+        ll_moretopics_huanch = view.findViewById(R.id.ll_moretopics_huanch);
+        pb_moretopics_huanchong = view.findViewById(R.id.pb_moretopics_huanchong);
+        tv_moretopics_huanchong = view.findViewById(R.id.tv_moretopics_huanchong);
 
         return view;
     }

@@ -51,10 +51,10 @@ public class homeFragment extends BaseFragment implements ViewPager.OnPageChange
         // This only inflates the views and wires the more-topics button. The pages and the search
         // click are set up in initData.
         View view = View.inflate(getActivity(), R.layout.content_main, null);
-        mTabLayout = (TabLayout) view.findViewById(R.id.id_tablayout);
-        mViewPager = (ViewPager) view.findViewById(R.id.id_viewpager);
-        ll_home_search = (LinearLayout) view.findViewById(R.id.ll_home_search);
-        iv_moreitem = (ImageView)view.findViewById(R.id.iv_moreitem);
+        mTabLayout = view.findViewById(R.id.id_tablayout);
+        mViewPager = view.findViewById(R.id.id_viewpager);
+        ll_home_search = view.findViewById(R.id.ll_home_search);
+        iv_moreitem = view.findViewById(R.id.iv_moreitem);
         //事件监听
         initListenner();
         return view;

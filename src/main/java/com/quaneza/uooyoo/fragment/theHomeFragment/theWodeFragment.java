@@ -46,30 +46,30 @@ public class theWodeFragment extends BaseFragment implements View.OnClickListene
     @Override
     public View initView() {
         View view = View.inflate(getActivity(), R.layout.fragment_wode, null);
-        ll_wode_name = (LinearLayout) view.findViewById(R.id.ll_wode_name);
+        ll_wode_name = view.findViewById(R.id.ll_wode_name);
         //我的收藏
-        ll_wode_shoucang = (LinearLayout) view.findViewById(R.id.ll_wode_shoucang);
+        ll_wode_shoucang = view.findViewById(R.id.ll_wode_shoucang);
         //我的历史
-        ll_wode_history = (LinearLayout) view.findViewById(R.id.ll_wode_history);
+        ll_wode_history = view.findViewById(R.id.ll_wode_history);
         //缓存工具
-        ll_wode_huancun = (LinearLayout) view.findViewById(R.id.ll_wode_huancun);
+        ll_wode_huancun = view.findViewById(R.id.ll_wode_huancun);
         //版本更新
-        ll_wode_version = (LinearLayout) view.findViewById(R.id.ll_wode_version);
+        ll_wode_version = view.findViewById(R.id.ll_wode_version);
         //关于我们
-        ll_wode_aboutus = (LinearLayout) view.findViewById(R.id.ll_wode_aboutus);
+        ll_wode_aboutus = view.findViewById(R.id.ll_wode_aboutus);
         //接受推送
-        ll_wode_openTuisong = (LinearLayout) view.findViewById(R.id.ll_wode_openTuisong);
+        ll_wode_openTuisong = view.findViewById(R.id.ll_wode_openTuisong);
 
-        ll_wode_shengliuliang = (LinearLayout) view.findViewById(R.id.ll_wode_shengliuliang);
+        ll_wode_shengliuliang = view.findViewById(R.id.ll_wode_shengliuliang);
 
-        tv_wode_myname = (TextView) view.findViewById(R.id.tv_wode_myname);
+        tv_wode_myname = view.findViewById(R.id.tv_wode_myname);
         //缓存数据
-        tv_wode_huancundata = (TextView) view.findViewById(R.id.tv_wode_huancundata);
+        tv_wode_huancundata = view.findViewById(R.id.tv_wode_huancundata);
         //版本
-        tv_wode_localversion = (TextView) view.findViewById(R.id.tv_wode_localversion);
+        tv_wode_localversion = view.findViewById(R.id.tv_wode_localversion);
 
-        iv_wode_xiaoxikaiguan = (ImageView) view.findViewById(R.id.iv_wode_xiaoxikaiguan);
-        iv_wode_shengliuliang = (ImageView) view.findViewById(R.id.iv_wode_shengliuliang);
+        iv_wode_xiaoxikaiguan = view.findViewById(R.id.iv_wode_xiaoxikaiguan);
+        iv_wode_shengliuliang = view.findViewById(R.id.iv_wode_shengliuliang);
         return view;
     }
 

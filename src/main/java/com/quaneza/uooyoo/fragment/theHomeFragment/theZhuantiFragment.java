@@ -36,9 +36,9 @@ public class theZhuantiFragment extends BaseFragment {
     @Override
     public View initView() {
         View ztview = View.inflate(getActivity(), R.layout.activity_more_topic_, null);
-        rl_shouye_thesearch = (RelativeLayout)ztview.findViewById( R.id.rl_shouye_thesearch);
-        mTabLayout = (TabLayout)ztview.findViewById(R.id.id_moretopics_tablayout);
-        vp_moreTopics = (ViewPager)ztview.findViewById(R.id.vp_moreTopics);
+        rl_shouye_thesearch = ztview.findViewById( R.id.rl_shouye_thesearch);
+        mTabLayout = ztview.findViewById(R.id.id_moretopics_tablayout);
+        vp_moreTopics = ztview.findViewById(R.id.vp_moreTopics);
         // Titles are read here, but the fragments are created in initData. topics_titles must list
         // the same six topics, in the same order.
         mTitles = getResources().getStringArray(R.array.topics_titles);
